@@ -1,0 +1,32 @@
+package com.tallavex.tallavex.informacion;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Applies the CustomFontsLoader typeface in every constructor, so views built from XML and from
+ * code match.
+ */
+public class FontAwesomeTextView extends androidx.appcompat.widget.AppCompatTextView {
+    public FontAwesomeTextView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        init();
+    }
+
+    public FontAwesomeTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init();
+    }
+
+    public FontAwesomeTextView(Context context) {
+        super(context);
+        init();
+    }
+
+    public void init() {
+        // Style 1 is Typeface.BOLD.
+        this.setTypeface(CustomFontsLoader.getTypeface(getContext(), 0), 1);
+    }
+}
