@@ -1,0 +1,139 @@
+/*
+ * Stand-in for the app's web service, for tests and the start command: a JDK-only HTTP server on 127.0.0.1
+ * (port 80 unless an argument gives another). Requests to .../webservices.php are routed on the "operacion"
+ * parameter (query string or form body); requests to /api/NAME (webservice.WSConnect) on NAME. Each area's replies
+ * are computed from the data files in the folder given as the first argument (stubs/data).
+ * GET /requests lists the requests received so far, one line each (path and parameters), for tests to read back.
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WebServer {
+
+    /** A reply: its JSON text from the request's parameters. */
+    interface Handler {
+        String handle(Map<String, String> params) throws IOException;
+    }
+
+    static Path data;
+    static final Map<String, Handler> OPERATIONS = new HashMap<>();
+    static final Map<String, Handler> API = new HashMap<>();
+    static final List<String> REQUESTS = new ArrayList<>();
+
+    public static void main(String[] args) throws IOException {
+        data = Paths.get(args.length > 0 ? args[0] : "stubs/data");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", WebServer::serve);
+        server.start();
+        System.out.println("web stand-in listening on 127.0.0.1:" + port);
+    }
+
+    static void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String reply;
+        Handler handler;
+        if (path.equals("/requests")) {
+            synchronized (REQUESTS) {
+                reply = String.join("\n", REQUESTS);
+            }
+            send(exchange, 200, "text/plain", reply);
+            return;
+        }
+        synchronized (REQUESTS) {
+            REQUESTS.add(path + " " + params);
+        }
+        if (path.endsWith("webservices.php")) {
+            handler = OPERATIONS.get(params.get("operacion"));
+        } else if (path.startsWith("/api/")) {
+            handler = API.get(path.substring("/api/".length()));
+        } else {
+            handler = null;
+        }
+        if (handler == null) {
+            send(exchange, 404, "application/json", "{\"error\":true,\"message\":\"not found\"}");
+            return;
+        }
+        try {
+            reply = handler.handle(params);
+        } catch (RuntimeException | IOException e) {
+            send(exchange, 500, "application/json", "{\"error\":true,\"message\":" + quote(String.valueOf(e)) + "}");
+            return;
+        }
+        send(exchange, 200, "application/json", reply);
+    }
+
+    static Map<String, String> parse(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IllegalArgumentException | IOException e) {
+                params.put(key, value);
+            }
+        }
+        return params;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A JSON string literal. */
+    static String quote(String text) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.append('"').toString();
+    }
+}
