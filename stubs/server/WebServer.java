@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's web service, for tests and the start command: a JDK-only HTTP server on 127.0.0.1
- * (port 80 unless an argument gives another). Requests to .../webservices.php are routed on the "operacion"
+ * Stand-in for the app's web service, for tests and the start command: a JDK-only HTTP server on port 80 of
+ * 127.0.0.1, or of the loopback address given as the second argument. Requests to .../webservices.php are routed on the "operacion"
  * parameter (query string or form body); requests to /api/NAME (webservice.WSConnect) on NAME. Each area's replies
  * are computed from the data files in the folder given as the first argument (stubs/data).
  * GET /requests lists the requests received so far, one line each (path and parameters), for tests to read back.
@@ -15,13 +15,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 
 public class WebServer {
 
@@ -37,11 +40,11 @@ public class WebServer {
 
     public static void main(String[] args) throws IOException {
         data = Paths.get(args.length > 0 ? args[0] : "stubs/data");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String address = args.length > 1 ? args[1] : "127.0.0.1";
+        HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.createContext("/", WebServer::serve);
         server.start();
-        System.out.println("web stand-in listening on 127.0.0.1:" + port);
+        System.out.println("web stand-in listening on " + address + ":80");
     }
 
     static void serve(HttpExchange exchange) throws IOException {
@@ -114,6 +117,52 @@ public class WebServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The JSON text of a Map, a Collection, a String, a Number, a Boolean or null. */
+    static String json(Object value) {
+        if (value == null) {
+            return "null";
+        } else if (value instanceof String) {
+            return quote((String) value);
+        } else if (value instanceof Number || value instanceof Boolean) {
+            return value.toString();
+        } else if (value instanceof Map) {
+            StringJoiner members = new StringJoiner(",", "{", "}");
+            for (Map.Entry<?, ?> member : ((Map<?, ?>) value).entrySet()) {
+                members.add(quote(String.valueOf(member.getKey())) + ":" + json(member.getValue()));
+            }
+            return members.toString();
+        } else if (value instanceof Collection) {
+            StringJoiner elements = new StringJoiner(",", "[", "]");
+            for (Object element : (Collection<?>) value) {
+                elements.add(json(element));
+            }
+            return elements.toString();
+        }
+        throw new IllegalArgumentException("no JSON for " + value.getClass());
+    }
+
+    /** The rows of a tab-separated file in the data folder: its first line names the columns; # starts a comment. */
+    static List<Map<String, String>> rows(String file) throws IOException {
+        List<Map<String, String>> rows = new ArrayList<>();
+        String[] columns = null;
+        for (String line : Files.readAllLines(data.resolve(file), StandardCharsets.UTF_8)) {
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] cells = line.split("\t", -1);
+            if (columns == null) {
+                columns = cells;
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<>();
+            for (int i = 0; i < columns.length; i++) {
+                row.put(columns[i], i < cells.length ? cells[i] : "");
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** A JSON string literal. */

@@ -1,5 +1,12 @@
 package com.tallavex.tallavex.webservice;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.tallavex.tallavex.ui.AppController;
+
+import org.json.JSONObject;
+
 /**
  * The app's calls to its web service, JSON over HTTP through Volley. Each call's listener gets the
  * reply; the return value is not used.
@@ -8,4 +15,13 @@ public class WSConnect {
 
     /** Where the web service answers; every call's address starts here. */
     public static final String BASE_URL = "http://api.example/api/";
+
+    /** GETs BASE_URL + path (name and query) and hands the JSON object to the listeners. */
+    private static Request<JSONObject> get(String path, Response.Listener<JSONObject> listener,
+                                           Response.ErrorListener errorListener) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, BASE_URL + path, null, listener,
+                errorListener);
+        AppController.getInstance().addToRequestQueue(request);
+        return request;
+    }
 }

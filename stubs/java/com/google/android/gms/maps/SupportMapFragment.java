@@ -23,7 +23,7 @@ import java.util.List;
 public class SupportMapFragment extends Fragment {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
-    private GoogleMap map;
+    private final GoogleMap map = new GoogleMap();
 
     public SupportMapFragment() {
     }
@@ -36,9 +36,6 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (map == null) {
-            map = new GoogleMap();
-        }
         map.setView(view);
         if (!pending.isEmpty()) {
             mainHandler.post(this::deliverMap);
@@ -47,9 +44,7 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (map != null) {
-            map.setView(null);
-        }
+        map.setView(null);
         super.onDestroyView();
     }
 
@@ -61,9 +56,11 @@ public class SupportMapFragment extends Fragment {
     }
 
     private void deliverMap() {
-        if (getView() == null || map == null || pending.isEmpty()) {
+        View view = getView();
+        if (view == null || pending.isEmpty()) {
             return; // onViewCreated delivers once the view exists
         }
+        map.setView(view);
         List<OnMapReadyCallback> callbacks = new ArrayList<>(pending);
         pending.clear();
         for (OnMapReadyCallback callback : callbacks) {
