@@ -2,11 +2,14 @@
 // written for running this app under Robolectric, where Play services are absent.
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -17,8 +20,9 @@ import java.util.Map;
 /**
  * Entry point of the location API. The fused provider here reads Android's LocationManager
  * (GPS and network providers), so under Robolectric a test feeds it through
- * ShadowLocationManager. Missing location permission (SecurityException) means no updates and
- * no last location.
+ * ShadowLocationManager. Without a location permission (fine or coarse, checked here since
+ * Robolectric's LocationManager does not check) or on a SecurityException, nothing happens:
+ * no updates and no last location.
  */
 public final class LocationServices {
     public static final Api API = new Api("LocationServices.API");
@@ -30,9 +34,19 @@ public final class LocationServices {
     private LocationServices() {
     }
 
+    /** The device's LocationManager, or null when the app may not read the location. */
     private static LocationManager locationManager(GoogleApiClient client) {
         Context context = client.getContext();
-        return context == null ? null : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (context == null || !(granted(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || granted(context, Manifest.permission.ACCESS_COARSE_LOCATION))) {
+            return null;
+        }
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private static boolean granted(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     private static final class Fused implements FusedLocationProviderApi {
