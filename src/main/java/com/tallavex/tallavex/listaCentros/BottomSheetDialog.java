@@ -213,12 +213,12 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         SharedPreferences prefs = parentActivity.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
         String language = prefs.getString("Language", "");
 
-        // "ca" maps to 1 and "ga" to 3. Anything else, including a missing preference read as "",
+        // "ca" maps to 1 and "gl" to 3. Anything else, including a missing preference read as "",
         // maps to 2. sendRequestCities uses the same mapping.
         int idLanguage;
         if (language.equals("ca"))
             idLanguage = 1;
-        else if (language.equals("ga"))
+        else if (language.equals("gl"))
             idLanguage = 3;
         else
             idLanguage = 2;
@@ -283,7 +283,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         int idLanguage;
         if (language.equals("ca"))
             idLanguage = 1;
-        else if (language.equals("ga"))
+        else if (language.equals("gl"))
             idLanguage = 3;
         else
             idLanguage = 2;

@@ -187,7 +187,7 @@ public class MapaCentros extends AppCompatActivity implements OnMapReadyCallback
 
         SharedPreferences preferences = getSharedPreferences("CommonPrefs",
                 Context.MODE_PRIVATE);
-        // Maps the language code to the server id: "ca" is 1, "es" is 2, "ga" is 3. An empty or
+        // Maps the language code to the server id: "ca" is 1, "es" is 2, "gl" is 3. An empty or
         // unknown code falls back to 2.
         String language = preferences.getString("Language", "");
 
@@ -199,7 +199,7 @@ public class MapaCentros extends AppCompatActivity implements OnMapReadyCallback
             case "ca":
                 lang = 1;
                 break;
-            case "ga":
+            case "gl":
                 lang = 3;
                 break;
         }

@@ -1,5 +1,8 @@
 package com.tallavex.tallavex.webservice;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -15,6 +18,51 @@ public class WSConnect {
 
     /** Where the web service answers; every call's address starts here. */
     public static final String BASE_URL = "http://api.example/api/";
+
+    /** Provinces for the centres filter: {"data":[{id, name}]}. */
+    public static Request<JSONObject> getProvinces(Context context, int lang, Response.Listener<JSONObject> listener,
+                                                   Response.ErrorListener errorListener) {
+        return get("provinces?lang=" + lang, listener, errorListener);
+    }
+
+    /** Cities for the centres filter: {"data":[{id, id_province, name}]}. */
+    public static Request<JSONObject> getCities(Context context, int lang, Response.Listener<JSONObject> listener,
+                                                Response.ErrorListener errorListener) {
+        return get("cities?lang=" + lang, listener, errorListener);
+    }
+
+    /**
+     * One page of medical centres, nearest to lat/lon first; idProvincia 0 and idPoblacion "" mean any. The
+     * reply has current_page, last_page, per_page and data[].
+     */
+    public static Request<JSONObject> getCenters(Context context, int lang, int page, double lat, double lon,
+                                                 int idProvincia, String idPoblacion, boolean propios,
+                                                 boolean concertados, boolean publicos, boolean hospital,
+                                                 boolean centro, boolean trauma, boolean oftalmologia,
+                                                 boolean rehabilitacion, boolean radio, boolean ambulancia,
+                                                 boolean is24h, Response.Listener<JSONObject> listener,
+                                                 Response.ErrorListener errorListener) {
+        return get("centers?lang=" + lang + "&page=" + page + "&lat=" + lat + "&lon=" + lon
+                + "&province=" + idProvincia + "&city=" + Uri.encode(idPoblacion)
+                + "&propios=" + flag(propios) + "&concertados=" + flag(concertados) + "&publicos=" + flag(publicos)
+                + "&hospital=" + flag(hospital) + "&centro=" + flag(centro) + "&trauma=" + flag(trauma)
+                + "&oftalmologia=" + flag(oftalmologia) + "&rehabilitacion=" + flag(rehabilitacion)
+                + "&radio=" + flag(radio) + "&ambulancia=" + flag(ambulancia) + "&24h=" + flag(is24h),
+                listener, errorListener);
+    }
+
+    /** The medical centres inside the box from the south-west to the north-east corner: data[]. */
+    public static Request<JSONObject> getCentersByBounds(Context context, int lang, double neLat, double neLng,
+                                                         double swLat, double swLng,
+                                                         Response.Listener<JSONObject> listener,
+                                                         Response.ErrorListener errorListener) {
+        return get("centers/bounds?lang=" + lang + "&ne_lat=" + neLat + "&ne_lng=" + neLng + "&sw_lat=" + swLat
+                + "&sw_lng=" + swLng, listener, errorListener);
+    }
+
+    private static String flag(boolean on) {
+        return on ? "1" : "0";
+    }
 
     /** GETs BASE_URL + path (name and query) and hands the JSON object to the listeners. */
     private static Request<JSONObject> get(String path, Response.Listener<JSONObject> listener,
