@@ -43,6 +43,7 @@ public class WebServer {
         String address = args.length > 1 ? args[1] : "127.0.0.1";
         HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.createContext("/", WebServer::serve);
+        PrimerosAuxilios.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }

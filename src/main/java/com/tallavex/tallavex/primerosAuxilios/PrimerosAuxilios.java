@@ -85,14 +85,14 @@ public class PrimerosAuxilios extends AppCompatActivity {
         imageViewPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+                mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
             }
         });
 
         imageViewNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+                mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
             }
         });
 

@@ -1,5 +1,7 @@
 package com.tallavex.tallavex.webservice;
 
+import android.content.Context;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -15,6 +17,12 @@ public class WSConnect {
 
     /** Where the web service answers; every call's address starts here. */
     public static final String BASE_URL = "http://api.example/api/";
+
+    /** First aid in language idLang: its videos and its categories with their items and images. */
+    public static Request<JSONObject> getPasData(Context context, int idLang, Response.Listener<JSONObject> listener,
+                                                 Response.ErrorListener errorListener) {
+        return get("first_aid?lang=" + idLang, listener, errorListener);
+    }
 
     /** GETs BASE_URL + path (name and query) and hands the JSON object to the listeners. */
     private static Request<JSONObject> get(String path, Response.Listener<JSONObject> listener,

@@ -1,0 +1,33 @@
+package com.tallavex.tallavex.ui;
+
+import com.tallavex.tallavex.database.DatabaseHelper;
+import com.tallavex.tallavex.database.DatabaseManager;
+import com.tallavex.tallavex.helpers.LocationHelper;
+
+import java.lang.reflect.Field;
+
+/**
+ * The Application under Robolectric (robolectric.properties). Robolectric starts a new Application
+ * for each test in one JVM, while the app's singletons are static and made for one process: they
+ * are cleared first, as a new process would find them, and then AppController starts as it does.
+ */
+public class TestAppController extends AppController {
+
+    @Override
+    public void onCreate() {
+        clear(LocationHelper.class, "myLocationHelper");
+        clear(DatabaseManager.class, "instance");
+        clear(DatabaseHelper.class, "sInstance");
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
