@@ -64,6 +64,12 @@ public class WSConnect {
         return on ? "1" : "0";
     }
 
+    /** First aid in language idLang: its videos and its categories with their items and images. */
+    public static Request<JSONObject> getPasData(Context context, int idLang, Response.Listener<JSONObject> listener,
+                                                 Response.ErrorListener errorListener) {
+        return get("first_aid?lang=" + idLang, listener, errorListener);
+    }
+
     /** GETs BASE_URL + path (name and query) and hands the JSON object to the listeners. */
     private static Request<JSONObject> get(String path, Response.Listener<JSONObject> listener,
                                            Response.ErrorListener errorListener) {

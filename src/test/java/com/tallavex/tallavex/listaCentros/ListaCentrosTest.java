@@ -24,9 +24,7 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
 import com.tallavex.tallavex.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -49,23 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListaCentrosTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Robolectric keeps static fields from test to test, each with a new Application: drop the app's singletons. */
-    @BeforeClass
-    public static void forgetSingletons() throws Exception {
-        for (String[] field : new String[][]{{"helpers.LocationHelper", "myLocationHelper"},
-                {"helpers.LocationHelper", "listener"}, {"database.DatabaseManager", "instance"},
-                {"database.DatabaseHelper", "sInstance"}}) {
-            Field f = Class.forName("com.tallavex.tallavex." + field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetSingletons();
-    }
 
     /** The device may use its location, and knows it: 122 m north of centre 113 (Tarragona). */
     @Before
