@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        entry(R.id.home_centros, ListaCentros.class);
+        entry(R.id.home_centros, ListaCentros.class, ConfigActiva.medicalCenter_);
         not_id_number = (TextView) findViewById(R.id.not_id_number);
 
         profile(R.id.home_perfil_empresa, "1", ConfigActiva.empresa_);
