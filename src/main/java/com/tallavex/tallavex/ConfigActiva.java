@@ -52,7 +52,7 @@ import com.tallavex.tallavex.privateArea.RecoverPassword;
 import com.tallavex.tallavex.sqlite.DBHelper;
 import com.tallavex.tallavex.theMutua.JustifiedTextView;
 import com.tallavex.tallavex.ui.AlarmReceiverCustom2;
-import com.tallavex.tallavex.ui.GoogleLocationCustom4;
+import com.tallavex.tallavex.ui.GoogleLocationCustom;
 import com.tallavex.tallavex.ui.MainActivity;
 import com.tallavex.tallavex.ui.Setup;
 import com.tallavex.tallavex.utils.luxometer.ActivaLuxometer;
@@ -473,18 +473,18 @@ public class ConfigActiva extends Activity
         loadLocale(context);
     }
 
-    public static void ObjectSort(final ArrayList<GoogleLocationCustom4> test, String value) {
+    public static void ObjectSort(final ArrayList<GoogleLocationCustom> test, String value) {
         if (value.equals("ca")) {
-            Collections.sort(test, new Comparator<GoogleLocationCustom4>() {
+            Collections.sort(test, new Comparator<GoogleLocationCustom>() {
                 @Override
-                public int compare(GoogleLocationCustom4 arg1, GoogleLocationCustom4 arg2) {
+                public int compare(GoogleLocationCustom arg1, GoogleLocationCustom arg2) {
                     return arg1.getPROV_CA().compareTo(arg2.getPROV_CA());
                 }
             });
         } else if (value.equals("es")) {
-            Collections.sort(test, new Comparator<GoogleLocationCustom4>() {
+            Collections.sort(test, new Comparator<GoogleLocationCustom>() {
                 @Override
-                public int compare(GoogleLocationCustom4 arg1, GoogleLocationCustom4 arg2) {
+                public int compare(GoogleLocationCustom arg1, GoogleLocationCustom arg2) {
                     return arg1.getPROV_ES().compareTo(arg2.getPROV_ES());
                 }
             });

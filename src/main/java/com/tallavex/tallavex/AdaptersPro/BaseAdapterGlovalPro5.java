@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.tallavex.tallavex.TallaVex_;
 import com.tallavex.tallavex.ConfigActiva;
 import com.tallavex.tallavex.R;
-import com.tallavex.tallavex.ui.GoogleLocationCustom4;
+import com.tallavex.tallavex.ui.GoogleLocationCustom;
 
 import java.util.ArrayList;
 
 /**
- * Adapter like BaseAdapterGlovalPro4 for GoogleLocationCustom4, with the province picked by the
+ * Adapter like BaseAdapterGlovalPro4 for GoogleLocationCustom, with the province picked by the
  * forced default language.
  */
 public class BaseAdapterGlovalPro5 extends BaseAdapter {
@@ -26,7 +26,7 @@ public class BaseAdapterGlovalPro5 extends BaseAdapter {
 	 */
 	TextView tv1, tv2, tv3, tv4, tv5;
 
-	ArrayList<GoogleLocationCustom4> ListData;
+	ArrayList<GoogleLocationCustom> ListData;
 	/**
 	 * Shared by every instance and set only through the static method below.
 	 */
@@ -41,7 +41,7 @@ public class BaseAdapterGlovalPro5 extends BaseAdapter {
 	}
 
 	public BaseAdapterGlovalPro5(Context context,
-			ArrayList<GoogleLocationCustom4> ListDataLocations) {
+			ArrayList<GoogleLocationCustom> ListDataLocations) {
 		super();
 		this.context = context;
 		this.ListData = ListDataLocations;
@@ -76,7 +76,7 @@ public class BaseAdapterGlovalPro5 extends BaseAdapter {
 
 		new ConfigActiva();
 		ConfigActiva.totalConfigFull2(context, view);
-		GoogleLocationCustom4 item = ListData.get(position);
+		GoogleLocationCustom item = ListData.get(position);
 
 		if (item != null) {
 			TextView tv = (TextView) view.findViewById(R.id.country_name);

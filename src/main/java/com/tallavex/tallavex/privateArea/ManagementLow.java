@@ -34,6 +34,7 @@ import com.tallavex.tallavex.ConfigActiva;
 import com.tallavex.tallavex.Font.TypefaceUtil;
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.TaskLoadActivity;
+import com.tallavex.tallavex.miSalud.GenericFileProvider;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -297,7 +298,7 @@ public class ManagementLow extends AppCompatActivity {
             // because the camera result is read from it, not from the returned Intent.
             pathTakeImage = Environment.getExternalStorageDirectory() + "/TallaVex/" + "Activa_" + String.valueOf(System.currentTimeMillis()) + ".png";
             imageFile = new File(pathTakeImage);
-            outPutfileUri = Uri.fromFile(imageFile);
+            outPutfileUri = GenericFileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
             // With EXTRA_OUTPUT the camera writes the full image to this file.
             imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, outPutfileUri);
             startActivityForResult(imageIntent, REQUEST_CAMERA);
