@@ -45,6 +45,7 @@ public class WebServer {
         server.createContext("/", WebServer::serve);
         Centros.register();
         PrimerosAuxilios.register();
+        Informacion.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }

@@ -426,7 +426,8 @@ public class DetalleFragment extends Fragment implements AboutUsFragmentListener
 
     @Override
     public void updateAboutUs(AboutUs item) {
-        // The views exist only after onCreateView; a call made before that changes nothing.
+        // Kept for onCreateView too: the reply can come before the page's views exist.
+        this.item.setDescription(item.getAboutUsText());
         if (description != null) {
             // Empty about-us text hides the description section instead of showing a blank block.
             if (!item.getAboutUsText().isEmpty()) {

@@ -293,10 +293,10 @@ public class Informacion extends AppCompatActivity implements LocationHelperList
         SharedPreferences sharedPreferences = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
         int lang;
         String actualLang = sharedPreferences.getString("Language", "");
-        // "ca" maps to 1 and "ga" to 3. Anything else, including an unset preference, maps to 2.
+        // "ca" maps to 1 and "gl" to 3. Anything else, including an unset preference, maps to 2.
         if(actualLang.equals("ca")){
             lang = 1;
-        }else if(actualLang.equals("ga")){
+        }else if(actualLang.equals("gl")){
             lang = 3;
         }else{
             lang = 2;

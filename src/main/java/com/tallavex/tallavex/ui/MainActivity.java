@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tallavex.tallavex.R;
+import com.tallavex.tallavex.informacion.Informacion;
 import com.tallavex.tallavex.listaCentros.ListaCentros;
 
 /**
@@ -22,6 +23,7 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         entry(R.id.home_centros, ListaCentros.class);
+        entry(R.id.home_informacion, Informacion.class);
     }
 
     /** The entry (a view in home_entries) opens the area's screen. */

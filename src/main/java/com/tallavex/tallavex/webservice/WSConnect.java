@@ -78,4 +78,17 @@ public class WSConnect {
         AppController.getInstance().addToRequestQueue(request);
         return request;
     }
+
+    /** The insurer's description in every language: result.about_us_langs[] {idLang, text}. */
+    public static Request<JSONObject> getAboutUs(Context context, Response.Listener<JSONObject> listener,
+                                                 Response.ErrorListener errorListener) {
+        return get("aboutUs", listener, errorListener);
+    }
+
+    /** The delegations, nearest to (lat, lon) first: data[] {iddel, oficina, ..., distance_num_in_meters}. */
+    public static Request<JSONObject> getDelegations(Context context, int lang, double lat, double lon,
+                                                     Response.Listener<JSONObject> listener,
+                                                     Response.ErrorListener errorListener) {
+        return get("delegations?idLang=" + lang + "&lat=" + lat + "&lng=" + lon, listener, errorListener);
+    }
 }

@@ -3,6 +3,9 @@ package com.tallavex.tallavex.ui;
 import com.tallavex.tallavex.database.DatabaseHelper;
 import com.tallavex.tallavex.database.DatabaseManager;
 import com.tallavex.tallavex.helpers.LocationHelper;
+import com.tallavex.tallavex.informacion.DetalleFragment;
+import com.tallavex.tallavex.informacion.DetalleMapFragment;
+import com.tallavex.tallavex.informacion.delegaciones.DelegacionesFragment;
 
 import java.lang.reflect.Field;
 
@@ -18,6 +21,9 @@ public class TestAppController extends AppController {
         clear(LocationHelper.class, "myLocationHelper");
         clear(DatabaseManager.class, "instance");
         clear(DatabaseHelper.class, "sInstance");
+        clear(DetalleFragment.class, "mInstance");
+        clear(DetalleMapFragment.class, "mInstance");
+        clear(DelegacionesFragment.class, "mInstance");
         super.onCreate();
     }
 

@@ -77,6 +77,7 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private boolean loaded;
+    private boolean loadPosted;
     private boolean idlePending;
 
     private OnMarkerClickListener markerClickListener;
@@ -98,13 +99,17 @@ public class GoogleMap {
         this.view = view;
     }
 
-    /** The map has handed itself to its first onMapReady callbacks: it now counts as loaded. */
+    /**
+     * The map has handed itself to its first onMapReady callbacks: it counts as loaded from the
+     * main looper on, so a callback set before then replaces the one waiting, as on a real map.
+     */
     void markLoaded() {
-        if (loaded) {
+        if (loadPosted) {
             return;
         }
-        loaded = true;
+        loadPosted = true;
         mainHandler.post(() -> {
+            loaded = true;
             OnMapLoadedCallback callback = mapLoadedCallback;
             mapLoadedCallback = null;
             if (callback != null) {

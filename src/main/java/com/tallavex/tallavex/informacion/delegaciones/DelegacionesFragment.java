@@ -49,9 +49,9 @@ public class DelegacionesFragment extends Fragment implements ActivityToFragment
         View rootView = inflater.inflate(R.layout.fragment_delegaciones, container, false);
         final FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
 
-        // Starts from an empty list, replacing any list given to getInstance(data). The children
+        // Keeps the list given to getInstance(data), else starts from an empty one. The children
         // hold this list until updateMapInfo hands them a new one.
-        datos = new ArrayList<>();
+        if (datos == null) datos = new ArrayList<>();
 
         listaDelegacionesFragment = new ListaDelegacionesFragment();
         map_fragment = new DetalleMapFragment();
