@@ -6,6 +6,7 @@
  * GET /requests lists the requests received so far, one line each (path and parameters), for tests to read back.
  */
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -37,12 +38,15 @@ public class WebServer {
     static final Map<String, Handler> OPERATIONS = new HashMap<>();
     static final Map<String, Handler> API = new HashMap<>();
     static final List<String> REQUESTS = new ArrayList<>();
+    /** Replies that are not JSON (images...): path prefix to handler. */
+    static final Map<String, HttpHandler> ROUTES = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         data = Paths.get(args.length > 0 ? args[0] : "stubs/data");
         String address = args.length > 1 ? args[1] : "127.0.0.1";
         HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.createContext("/", WebServer::serve);
+        Empresa.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }
@@ -62,6 +66,12 @@ public class WebServer {
         }
         synchronized (REQUESTS) {
             REQUESTS.add(path + " " + params);
+        }
+        for (Map.Entry<String, HttpHandler> route : ROUTES.entrySet()) {
+            if (path.startsWith(route.getKey())) {
+                route.getValue().handle(exchange);
+                return;
+            }
         }
         if (path.endsWith("webservices.php")) {
             handler = OPERATIONS.get(params.get("operacion"));

@@ -568,12 +568,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 10 posts and 5 added, the new posts sit at 10 to 14.
      */
     public void addData(List<Noticia> newsList, boolean hasNext) {
+        // After the last page the loading row goes; the list must be told, or it stops on an inconsistency.
+        if (hasNextPage && !hasNext) notifyItemRemoved(mItems.size());
         hasNextPage = hasNext;
         int size = mItems.size();
         // This mutates the list held by the adapter, which is the same object the caller passed to
         // the constructor or to setData.
         mItems.addAll(newsList);
-        notifyItemRangeInserted(size + 1, newsList.size());
+        notifyItemRangeInserted(size, newsList.size());
     }
 
     public List<Noticia> getData(){

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tallavex.tallavex.R;
+import com.tallavex.tallavex.empresaSaludable.EmpresaSaludable;
 
 /**
  * The home screen: the launcher, with an entry for each area of the app.
@@ -20,6 +21,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        entry(R.id.home_empresa, EmpresaSaludable.class);
     }
 
     /** The entry (a view in home_entries) opens the area's screen. */

@@ -1,5 +1,7 @@
 package com.tallavex.tallavex.webservice;
 
+import android.content.Context;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -23,5 +25,24 @@ public class WSConnect {
                 errorListener);
         AppController.getInstance().addToRequestQueue(request);
         return request;
+    }
+
+    /** One page of news in the language id given (1 es, 2 ca, 3 gl): result.last_page, result.data[]. */
+    public static Request<JSONObject> getNews(Context context, int lang, int page, Response.Listener<JSONObject> listener,
+                                              Response.ErrorListener errorListener) {
+        return get("news?lang=" + lang + "&page=" + page, listener, errorListener);
+    }
+
+    /** All the videos: result[]. */
+    public static Request<JSONObject> getVideos(Context context, Response.Listener<JSONObject> listener,
+                                                Response.ErrorListener errorListener) {
+        return get("videos", listener, errorListener);
+    }
+
+    /** The infographics of a category in the language id given: result {id, infographics[]}. */
+    public static Request<JSONObject> getInfography(Context context, int lang, int idCat,
+                                                    Response.Listener<JSONObject> listener,
+                                                    Response.ErrorListener errorListener) {
+        return get("infography?lang=" + lang + "&category=" + idCat, listener, errorListener);
     }
 }

@@ -200,12 +200,12 @@ public class InfografiaDetail extends AppCompatActivity implements InforgrafiaGa
         SharedPreferences sPrefs = getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
         String lang = sPrefs.getString("Language", "");
 
-        // "es" maps to 1, "ga" to 3, and anything else, including an unset "", to 2.
+        // "es" maps to 1, "gl" to 3, and anything else, including an unset "", to 2.
         final int  langInt;
 
         if (lang.equals("es"))
             langInt = 1;
-        else if(lang.equals("ga"))
+        else if(lang.equals("gl"))
             langInt = 3;
         else
             langInt = 2;
