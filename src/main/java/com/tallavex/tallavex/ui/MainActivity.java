@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.empresaSaludable.EmpresaSaludable;
+import com.tallavex.tallavex.listaCentros.ListaCentros;
 
 /**
  * The home screen: the launcher, with an entry for each area of the app.
@@ -21,6 +22,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        entry(R.id.home_centros, ListaCentros.class);
         entry(R.id.home_empresa, EmpresaSaludable.class);
     }
 

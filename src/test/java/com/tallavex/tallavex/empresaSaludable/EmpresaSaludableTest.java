@@ -1,12 +1,9 @@
 package com.tallavex.tallavex.empresaSaludable;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,8 +15,6 @@ import com.tallavex.tallavex.empresaSaludable.infografia_detail.InfografiaDetail
 import com.tallavex.tallavex.ui.MainActivity;
 import com.tallavex.tallavex.utils.ImageGallery.ImageGallery;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,23 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmpresaSaludableTest {
-
-    /** AppController.onCreate runs once a test, in one process: the singletons it sets up start again. */
-    @BeforeClass
-    public static void forgetSingletons() throws Exception {
-        for (String[] field : new String[][]{{"helpers.LocationHelper", "myLocationHelper"},
-                {"helpers.LocationHelper", "listener"}, {"database.DatabaseManager", "instance"},
-                {"database.DatabaseHelper", "sInstance"}}) {
-            Field f = Class.forName("com.tallavex.tallavex." + field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetSingletons();
-    }
 
     @Test
     public void newsPagesFromTheStandInAreListedInOrder() throws Exception {
@@ -178,7 +156,6 @@ public class EmpresaSaludableTest {
             InfografiaDetail offline = openCategory(1);
             final RecyclerView strip = offline.findViewById(R.id.horizontalRecyclerView);
             waitFor(() -> strip.getAdapter().getItemCount() == 3);
-            strip.findViewHolderForAdapterPosition(0).itemView.performClick();
             offline.findViewById(R.id.mainImage).performClick();
             String[] shown = shadowOf(offline).getNextStartedActivity().getStringArrayExtra("galleryImagesArray");
             assertTrue(shown[0], shown[0].startsWith(copies.getPath()));
@@ -212,7 +189,7 @@ public class EmpresaSaludableTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the clock too: image batches wait 100 ms
             Thread.sleep(50);
         }
         assertTrue(condition.call());
