@@ -6,6 +6,7 @@
  * GET /requests lists the requests received so far, one line each (path and parameters), for tests to read back.
  */
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +38,8 @@ public class WebServer {
     static final Map<String, Handler> OPERATIONS = new HashMap<>();
     static final Map<String, Handler> API = new HashMap<>();
     static final List<String> REQUESTS = new ArrayList<>();
+    /** Replies that are not JSON (images...): path prefix to handler. */
+    static final Map<String, HttpHandler> ROUTES = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         data = Paths.get(args.length > 0 ? args[0] : "stubs/data");
@@ -46,6 +49,7 @@ public class WebServer {
         Centros.register();
         PrimerosAuxilios.register();
         Informacion.register();
+        Empresa.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }
@@ -65,6 +69,12 @@ public class WebServer {
         }
         synchronized (REQUESTS) {
             REQUESTS.add(path + " " + params);
+        }
+        for (Map.Entry<String, HttpHandler> route : ROUTES.entrySet()) {
+            if (path.startsWith(route.getKey())) {
+                route.getValue().handle(exchange);
+                return;
+            }
         }
         if (path.endsWith("webservices.php")) {
             handler = OPERATIONS.get(params.get("operacion"));

@@ -13,6 +13,7 @@ import com.tallavex.tallavex.ConfigActiva;
 import com.tallavex.tallavex.Notifications.Notifications;
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.informacion.Informacion;
+import com.tallavex.tallavex.empresaSaludable.EmpresaSaludable;
 import com.tallavex.tallavex.listaCentros.ListaCentros;
 import com.tallavex.tallavex.firstAid.FirstAidMain;
 import com.tallavex.tallavex.privateArea.LogInOut;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         entry(R.id.home_centros, ListaCentros.class, ConfigActiva.medicalCenter_);
         entry(R.id.home_informacion, Informacion.class, ConfigActiva.acivaMutua_);
+        entry(R.id.home_empresa, EmpresaSaludable.class);
         not_id_number = (TextView) findViewById(R.id.not_id_number);
 
         profile(R.id.home_perfil_empresa, "1", ConfigActiva.empresa_);
