@@ -44,6 +44,7 @@ public class WebServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.createContext("/", WebServer::serve);
         PrimerosAuxilios.register();
+        Slider.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }

@@ -81,7 +81,9 @@ public class CustomPagerAdapter extends PagerAdapter {
         Glide.with(mContext).load(item.getUrl_image()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                // Fall back to the copy cached on internal storage
+                // Fall back to the copy cached on internal storage, posted because Glide starts no
+                // load from inside its own callbacks.
+                imageView.post(new Runnable() { @Override public void run() {
                 Glide.with(mContext).load(getPathImage(mContext, item.getId())).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -100,6 +102,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                         return false;
                     }
                 }).into(imageView);
+                } });
                 return false;
             }
 

@@ -24,6 +24,12 @@ public class WSConnect {
         return get("first_aid?lang=" + idLang, listener, errorListener);
     }
 
+    /** The home slider's items. */
+    public static Request<JSONObject> getRotadores(Context context, Response.Listener<JSONObject> listener,
+                                                   Response.ErrorListener errorListener) {
+        return get("slider", listener, errorListener);
+    }
+
     /** GETs BASE_URL + path (name and query) and hands the JSON object to the listeners. */
     private static Request<JSONObject> get(String path, Response.Listener<JSONObject> listener,
                                            Response.ErrorListener errorListener) {
