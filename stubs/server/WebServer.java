@@ -50,6 +50,7 @@ public class WebServer {
         PrimerosAuxilios.register();
         Informacion.register();
         Empresa.register();
+        Slider.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }

@@ -8,18 +8,30 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tallavex.tallavex.ConfigActiva;
 import com.tallavex.tallavex.Notifications.Notifications;
 import com.tallavex.tallavex.R;
-import com.tallavex.tallavex.informacion.Informacion;
+import com.tallavex.tallavex.database.DatabaseQueries;
 import com.tallavex.tallavex.empresaSaludable.EmpresaSaludable;
-import com.tallavex.tallavex.listaCentros.ListaCentros;
 import com.tallavex.tallavex.firstAid.FirstAidMain;
+import com.tallavex.tallavex.informacion.Informacion;
+import com.tallavex.tallavex.listaCentros.ListaCentros;
 import com.tallavex.tallavex.privateArea.LogInOut;
 import com.tallavex.tallavex.sqlite.DBHelper;
 import com.tallavex.tallavex.theMutua.Disease;
 import com.tallavex.tallavex.utils.activarecorda.ListUtils;
+import com.tallavex.tallavex.webservice.WSConnect;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home screen: the launcher, with the user's profile and an entry for each area of the app.
@@ -53,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
         entry(R.id.home_settings, Setup.class, ConfigActiva.setup_);
         entry(R.id.home_first_aid, FirstAidMain.class, ConfigActiva.firstAid_);
         entry(R.id.home_disease, Disease.class, ConfigActiva.whatToDo_);
+        setSlider();
     }
 
     @Override
@@ -78,6 +91,44 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ConfigActiva.putPref(value, MainActivity.this, "typeperfil");
                 ConfigActiva.totalClicks(MainActivity.this, clickId);
+            }
+        });
+    }
+
+    /**
+     * The slider shows the stored items at once, then the web service's, which replace them in
+     * RotadorTable. Without an answer the stored ones stay.
+     */
+    private void setSlider() {
+        final CustomPagerAdapter adapter = new CustomPagerAdapter(this, DatabaseQueries.getInstance().getAllRotadores());
+        ((ViewPager) findViewById(R.id.slider)).setAdapter(adapter);
+        WSConnect.getRotadores(this, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    JSONArray data = response.getJSONArray("data");
+                    final List<Rotador> items = new ArrayList<>();
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject json = data.getJSONObject(i);
+                        Rotador item = new Rotador();
+                        item.setId(json.getInt("id"));
+                        item.setPos(json.getInt("position"));
+                        item.setTitulo(json.getString("name"));
+                        item.setUrl_image(json.getString("url_image"));
+                        item.setLink(json.getString("link"));
+                        items.add(item);
+                    }
+                    DatabaseQueries.getInstance().deleteAllRotadores();
+                    DatabaseQueries.getInstance().insertAllRotadores(items);
+                    adapter.setData(items);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
             }
         });
     }
