@@ -51,6 +51,7 @@ public class WebServer {
         Informacion.register();
         Empresa.register();
         Slider.register();
+        PrivateArea.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }
