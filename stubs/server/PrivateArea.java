@@ -2,7 +2,13 @@
  * Web stand-in: the private area's login (operacion=login), checking usuario and contrasena against
  * stubs/data/users.tsv and answering that user's data with its CODIGOS (stubs/data/users_codes.tsv).
  * A wrong user or password gets a reply without REG_LOGIN.
+ * The periods with figures (operacion=periodos, for contingencia CC or AT) come from stubs/data/periods.tsv.
+ * The mails the app asks for, the password recovery (operacion=contrasena) and the forms (operacion=envioemail:
+ * mail_from, mail_to, mail_subject, mail_message, archivo, nombre_archivo), are kept as received, less the
+ * service's own u and c, and GET /mails lists them as JSON, oldest first, for tests to read back.
  */
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,8 +18,70 @@ import java.util.Map;
 
 class PrivateArea {
 
+    static final List<Map<String, String>> MAILS = new ArrayList<>();
+
     static void register() {
         WebServer.OPERATIONS.put("login", PrivateArea::login);
+        WebServer.OPERATIONS.put("periodos", PrivateArea::periods);
+        WebServer.OPERATIONS.put("contrasena", PrivateArea::password);
+        WebServer.OPERATIONS.put("envioemail", PrivateArea::mail);
+        WebServer.ROUTES.put("/mails", PrivateArea::mails);
+    }
+
+    static String periods(Map<String, String> params) throws IOException {
+        if (user(params.get("usuario"), params.get("contrasena")) == null) {
+            return WebServer.json(Collections.singletonMap("P_ABSENTISMO_REG",
+                    Collections.singletonMap("ERROR", "Usuario o contraseña incorrectos")));
+        }
+        List<Object> periods = new ArrayList<>();
+        for (Map<String, String> period : WebServer.rows("periods.tsv")) {
+            if (period.get("CONTINGENCIA").equals(params.get("contingencia"))) {
+                Map<String, String> json = new LinkedHashMap<>(period);
+                json.remove("CONTINGENCIA");
+                periods.add(json);
+            }
+        }
+        return WebServer.json(Collections.singletonMap("P_ABSENTISMO_REG", Collections.singletonMap("REG_P_ABSENTISMO",
+                Collections.singletonMap("TAB_PERIODOS", Collections.singletonMap("P_ABSENTISMO", periods)))));
+    }
+
+    /** Keeps the request; the reply says whether the user (sent between quotes) exists and where the mail goes. */
+    static String password(Map<String, String> params) throws IOException {
+        keep(params);
+        String login = params.getOrDefault("usuario", "").replaceAll("^'|'$", "");
+        for (Map<String, String> user : WebServer.rows("users.tsv")) {
+            if (user.get("LOGIN").equals(login)) {
+                return WebServer.json(Collections.singletonMap("CONTRASENA_REG", Collections.singletonMap("EMAIL", user.get("EMAIL"))));
+            }
+        }
+        return WebServer.json(Collections.singletonMap("CONTRASENA_REG", Collections.singletonMap("ERROR", "Usuario desconocido")));
+    }
+
+    /** Keeps the mail; the reply counts its recipients. */
+    static String mail(Map<String, String> params) {
+        keep(params);
+        int recipients = 0;
+        for (String to : params.getOrDefault("mail_to", "").split(",")) {
+            recipients += to.trim().isEmpty() ? 0 : 1;
+        }
+        return WebServer.json(Collections.singletonMap("ENVIOEMAIL_REG", Collections.singletonMap("DESTINATARIOS", recipients)));
+    }
+
+    static void keep(Map<String, String> params) {
+        Map<String, String> mail = new LinkedHashMap<>(params);
+        mail.remove("u");
+        mail.remove("c");
+        synchronized (MAILS) {
+            MAILS.add(mail);
+        }
+    }
+
+    static void mails(HttpExchange exchange) throws IOException {
+        String reply;
+        synchronized (MAILS) {
+            reply = WebServer.json(MAILS);
+        }
+        WebServer.send(exchange, 200, "application/json", reply);
     }
 
     /** The user whose LOGIN and PASSWORD are those sent, or null. */

@@ -142,7 +142,7 @@ public class Notifications extends FragmentActivity {
 
 		
 		if(LogInOut.objSession == null) {
-			noLog="no1";
+			noLog="no2";
 			Intent intent = new Intent(Notifications.this, MainActivity.class);
 			startActivity(intent);
 

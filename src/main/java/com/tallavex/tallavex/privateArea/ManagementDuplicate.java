@@ -189,8 +189,8 @@ public class ManagementDuplicate extends AppCompatActivity {
 
         //Join Array to view
         autoCompleteTextView1.setAdapter(ArrayAdapter1);
-        // AutoCompleteTextView treats a threshold below 1 as 1, so suggestions start after the
-        // first character.
+        // AutoCompleteTextView treats a threshold below 1 as 1, so the focus and click listeners
+        // (setListeners) call showDropDown to list entries before anything is typed.
         autoCompleteTextView1.setThreshold(0);
         autoCompleteTextView2.setAdapter(ArrayAdapter2);
         autoCompleteTextView2.setThreshold(0);
@@ -220,6 +220,7 @@ public class ManagementDuplicate extends AppCompatActivity {
 
             }
         });
+        setListeners();
 
         new BaseAdapterGlovalPro(this, R.layout.custom_textview, myList1);
 

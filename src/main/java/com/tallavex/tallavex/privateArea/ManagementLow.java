@@ -383,7 +383,7 @@ public class ManagementLow extends AppCompatActivity {
                 };
                 // The attachment path comes from the static photoPath2, the last picked or
                 // captured image, not from this task's path field.
-                final SendEmail2 sm = new SendEmail2("" + subject, s, "" + message, bm, photoPath2, sender);
+                final SendEmail2 sm = new SendEmail2("" + subject, s, "" + bodyS, bm, photoPath2, sender);
                 // controlSend depends only on whether the SendEmail2 constructor throws. It is
                 // written on the background thread and read in onPostExecute.
                 controlSend="true";

@@ -113,8 +113,8 @@ public class RecoverPassword extends AppCompatActivity{
 
 	    });
 
-		ConfigActiva.awesomeAutoResizeControl(this,l1_2,R.id.l1,0,11,Gravity.NO_GRAVITY);
-		ConfigActiva.awesomeAutoResizeControl(this,send_2,R.id.send,0,11,Gravity.NO_GRAVITY);
+		ConfigActiva.awesomeAutoResizeControl(this,l1_2,R.id.l1_2,0,11,Gravity.NO_GRAVITY);
+		ConfigActiva.awesomeAutoResizeControl(this,send_2,R.id.send_2,0,11,Gravity.NO_GRAVITY);
 		resize();
 
 	}
@@ -182,13 +182,13 @@ public class RecoverPassword extends AppCompatActivity{
 
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 
-			ConfigActiva.awesomeAutoResizeControl(this,l1_2,R.id.l1,0,11,Gravity.NO_GRAVITY);
-			ConfigActiva.awesomeAutoResizeControl(this,send_2,R.id.btnLogin,0,11,Gravity.CENTER);
+			ConfigActiva.awesomeAutoResizeControl(this,l1_2,R.id.l1_2,0,11,Gravity.NO_GRAVITY);
+			ConfigActiva.awesomeAutoResizeControl(this,send_2,R.id.send_2,0,11,Gravity.CENTER);
 
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 
-			ConfigActiva.awesomeAutoResizeControl(this,l1_2,R.id.l1,0,5,Gravity.NO_GRAVITY);
-			ConfigActiva.awesomeAutoResizeControl(this,send_2,R.id.btnLogin,0,5,Gravity.CENTER);
+			ConfigActiva.awesomeAutoResizeControl(this,l1_2,R.id.l1_2,0,5,Gravity.NO_GRAVITY);
+			ConfigActiva.awesomeAutoResizeControl(this,send_2,R.id.send_2,0,5,Gravity.CENTER);
 
 		}
 

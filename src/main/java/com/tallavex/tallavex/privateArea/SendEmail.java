@@ -26,9 +26,7 @@ public class SendEmail {
 		String manyEmails = "";
 		
 		for(int i=0; i<TO.length; i++){
-			if(!(i==0)){
 				manyEmails += TO[i] + ",";
-			}
 			
 		}
 		

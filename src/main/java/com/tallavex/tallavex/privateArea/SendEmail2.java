@@ -30,9 +30,7 @@ public class SendEmail2 {
 		String manyEmails = "";
 		
 		for(int i=0; i<TO.length; i++){
-			if(!(i==0)){
 				manyEmails += TO[i] + ",";
-			}
 			
 		}
 		

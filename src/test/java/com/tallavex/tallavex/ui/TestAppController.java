@@ -6,6 +6,8 @@ import com.tallavex.tallavex.helpers.LocationHelper;
 import com.tallavex.tallavex.informacion.DetalleFragment;
 import com.tallavex.tallavex.informacion.DetalleMapFragment;
 import com.tallavex.tallavex.informacion.delegaciones.DelegacionesFragment;
+import com.tallavex.tallavex.Notifications.Notifications;
+import com.tallavex.tallavex.privateArea.LogInOut;
 
 import java.lang.reflect.Field;
 
@@ -24,6 +26,8 @@ public class TestAppController extends AppController {
         clear(DetalleFragment.class, "mInstance");
         clear(DetalleMapFragment.class, "mInstance");
         clear(DelegacionesFragment.class, "mInstance");
+        LogInOut.objSession = null; // the logged-in user
+        Notifications.noLog = "";
         super.onCreate();
     }
 
