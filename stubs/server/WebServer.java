@@ -52,6 +52,7 @@ public class WebServer {
         Empresa.register();
         Slider.register();
         PrivateArea.register();
+        Analytics.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }
@@ -107,10 +108,11 @@ public class WebServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
+            // a repeated key (such as name[]) keeps all its values, in order, joined by commas
             try {
-                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                params.merge(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"), (a, b) -> a + "," + b);
             } catch (IllegalArgumentException | IOException e) {
-                params.put(key, value);
+                params.merge(key, value, (a, b) -> a + "," + b);
             }
         }
         return params;

@@ -1312,6 +1312,7 @@ public class ConfigActiva extends Activity
 
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
+            inputStream = entity.getContent();
 
             String params=URLEncodedUtils.format(dataToSend, "utf-8");
 

@@ -65,7 +65,11 @@ public class MainActivity extends AppCompatActivity {
         entry(R.id.home_settings, Setup.class, ConfigActiva.setup_);
         entry(R.id.home_first_aid, FirstAidMain.class, ConfigActiva.firstAid_);
         entry(R.id.home_disease, Disease.class, ConfigActiva.whatToDo_);
+        entry(R.id.home_video_tutorial, Activity_demo2.class, ConfigActiva.videoTutorial_);
         setSlider();
+        // the daily alarm that sends the visit counts, and this device's registration for notifications
+        ConfigActiva.sendEvery24HoursAnalitics(this);
+        ConfigActiva.autoCallGCM(this);
     }
 
     @Override

@@ -1,0 +1,29 @@
+package com.tallavex.tallavex.ui;
+
+import android.os.Looper;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.tallavex.tallavex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTutorialTest {
+
+    @Test
+    public void theTutorialOpenedFromHomeCuesItsVideo() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_video_tutorial).performClick();
+        Activity_demo2 tutorial = Robolectric.buildActivity(Activity_demo2.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        YouTubePlayerView player = tutorial.findViewById(R.id.player);
+        assertEquals("_SQwPrd9aZs", player.getPlayer().getCuedVideoId());
+    }
+}
