@@ -20,6 +20,7 @@ import com.tallavex.tallavex.empresaSaludable.EmpresaSaludable;
 import com.tallavex.tallavex.firstAid.FirstAidMain;
 import com.tallavex.tallavex.informacion.Informacion;
 import com.tallavex.tallavex.listaCentros.ListaCentros;
+import com.tallavex.tallavex.miSalud.MiSalud;
 import com.tallavex.tallavex.privateArea.LogInOut;
 import com.tallavex.tallavex.sqlite.DBHelper;
 import com.tallavex.tallavex.theMutua.Disease;
@@ -63,6 +64,7 @@ public class MainActivity extends AppCompatActivity {
         entry(R.id.home_notifications, Notifications.class);
         entry(R.id.home_utilities, ListUtils.class);
         entry(R.id.home_settings, Setup.class, ConfigActiva.setup_);
+        entry(R.id.home_mi_salud, MiSalud.class);
         entry(R.id.home_first_aid, FirstAidMain.class, ConfigActiva.firstAid_);
         entry(R.id.home_disease, Disease.class, ConfigActiva.whatToDo_);
         setSlider();
