@@ -37,7 +37,11 @@ public class Start {
         launcher.setClassName(context, info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Two seconds for the web service's replies (the home slider) to come in.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
 
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
