@@ -168,13 +168,13 @@ public class LevelCanvas extends SurfaceView implements
         				AngleActiva.yValue.setText("Y : " + String.format("%.2f", -VWorldSensors.hy * 1.125) + "\u00ba");
         				// Only the text is clamped. 1.125 * 80 = 90 is the threshold, so readings
         				// beyond ±80 show ±90.
-        				if(VWorldSensors.wx * 1.125 > 90)
+        				if(-VWorldSensors.wx * 1.125 > 90)
         					AngleActiva.xValue.setText("X : 90,00\u00ba");
-        				else if(VWorldSensors.wx * 1.125 < -90)
+        				else if(-VWorldSensors.wx * 1.125 < -90)
         					AngleActiva.xValue.setText("X : -90,00\u00ba");
-        				if(VWorldSensors.hy * 1.125 > 90)
+        				if(-VWorldSensors.hy * 1.125 > 90)
         					AngleActiva.yValue.setText("Y : 90,00\u00ba");
-        				else if(VWorldSensors.hy * 1.125 < -90)
+        				else if(-VWorldSensors.hy * 1.125 < -90)
         					AngleActiva.yValue.setText("Y : -90,00\u00ba");
         				// 0 tells AngleActiva the ball is live; 1 tells it the ball is frozen.
         				AngleActiva.bgChange = 0;

@@ -217,7 +217,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 		setToolbar();
 		initText();
 		preInit();
-
+		initializeApplicationConstants();
 		
        // init() runs in both branches so the screen is built. Without a microphone, the dialog
        // cannot be cancelled and it closes the activity.
@@ -1002,8 +1002,8 @@ public class ActivaSoundMeter extends AppCompatActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		stop();
-		initText();
 		setContentView(R.layout.activity_sound_meter);
+		initText();
 		ConfigActiva.languageCustom(ConfigActiva.defaultLanguageForce,
 				getApplicationContext());
 
