@@ -31,9 +31,14 @@ public class LuxInf extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(getString(R.string.informacion));
         }
-        ConfigActiva.noJustifyCustom(this, null, "text2", "luxometro_info_advertencia_texto", "white");
-        ConfigActiva.noJustifyCustom(this, null, "text3", "luxometro_info_instrucciones", "blau_fosc");
-        ConfigActiva.noJustifyCustom(this, null, "text4", "luxometro_info_resultado", "blau_fosc");
+        ConfigActiva.noJustifyCustom(this, null, "text2", meter() + "_info_advertencia_texto", "white");
+        ConfigActiva.noJustifyCustom(this, null, "text3", meter() + "_info_instrucciones", "blau_fosc");
+        ConfigActiva.noJustifyCustom(this, null, "text4", meter() + "_info_resultado", "blau_fosc");
+    }
+
+    /** The start of the names of the meter's info strings. */
+    protected String meter() {
+        return "luxometro";
     }
 
     public void back(View view) {

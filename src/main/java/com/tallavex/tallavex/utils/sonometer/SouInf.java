@@ -1,50 +1,14 @@
 package com.tallavex.tallavex.utils.sonometer;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.tallavex.tallavex.ConfigActiva;
-import com.tallavex.tallavex.Font.TypefaceUtil;
-import com.tallavex.tallavex.R;
+import com.tallavex.tallavex.utils.luxometer.LuxInf;
 
 /**
- * Information on the sound meter: warning, instructions and how to read the result (same screen as
- * Angle/AngInf).
+ * Information on the sound meter: the light meter's info screen with the sound meter's texts.
  */
-public class SouInf extends AppCompatActivity {
+public class SouInf extends LuxInf {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TypefaceUtil.overrideFont(getApplicationContext(), "SERIF", ConfigActiva.nameFontStatic);
-        ConfigActiva.languageCustom(ConfigActiva.defaultLanguageForce, getApplicationContext());
-        setContentView(R.layout.activity_ang_inf);
-        new ConfigActiva().totalConfigFull(this, android.R.id.content);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(getString(R.string.informacion));
-        }
-        ConfigActiva.noJustifyCustom(this, null, "text2", "sonometro_info_advertencia_texto", "white");
-        ConfigActiva.noJustifyCustom(this, null, "text3", "sonometro_info_instrucciones", "blau_fosc");
-        ConfigActiva.noJustifyCustom(this, null, "text4", "sonometro_info_resultado", "blau_fosc");
-    }
-
-    public void back(View view) {
-        finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
+    protected String meter() {
+        return "sonometro";
     }
 }
