@@ -68,6 +68,7 @@ public class AlarmService extends IntentService {
             // si llega un mensaje nulo
             Log.v("AlarmService", "bundle vacio");
         }
+        AlarmReceiver.completeWakefulIntent(intent);
     }
 
     //Send the notification to our icon on the status bar

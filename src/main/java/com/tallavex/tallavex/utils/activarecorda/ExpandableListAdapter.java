@@ -408,6 +408,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// holds.
 		dataF2 = "99/99/9999";
 
+		// The listener reads this row's copies, not the fields the next row's binding overwrites.
+		final CheckBox sw1 = this.sw1; final CustomItem grupo = this.grupo; final Bitmap bm2 = this.bm2;
+		final int fDay2 = this.fDay2, fHour2 = this.fHour2, fMin2 = this.fMin2;
+		final String startHour = this.startHour, dataI2 = this.dataI2, dataF2 = this.dataF2;
 		
 		final long groupId = getGroupId(groupPosition);
 
@@ -631,6 +635,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// One day plus one millisecond: 1000*60*60*24 + 1 = 86,400,001 ms. This fits in an int
 		// before widening to long.
 		long milis = 1000 * 60 * 60 * 24 + 1;
+		// The chosen days, hours and minutes together. Each setRepeating below replaces the one
+		// before, and a one-unit branch always runs last, so those set this interval.
+		long every = ((interv1 * 24L + interv2) * 60 + interv3) * 60 * 1000;
 
 		// Returns normally without scheduling anything when the check fails. The check compares
 		// today's date with dateF, and callers here always pass "99/99/9999" as dateF.
@@ -639,9 +646,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			// Start hour already passed today: the first alarm goes one day later.
 			if (calnow2.getTimeInMillis() <= calnow.getTimeInMillis()) {
 				if (interv1 == 0 && interv2 == 0 && interv3 == 0) {
-					// A trigger time of 500 ms after the epoch lies in the past, so AlarmManager
-					// delivers the alarm at once.
-					alarmManager.setRepeating(AlarmManager.RTC, 500, milis,
+					alarmManager.setRepeating(AlarmManager.RTC, startTime + milis, milis,
 							pendingIntent2);
 				}
 				if (interv1 != 0 && interv2 != 0 && interv3 != 0) {
@@ -670,21 +675,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				if (interv1 != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime + milis,
-							interv1 * 60 * 60 * 60 * 60 * 1000, pendingIntent2);
+							every, pendingIntent2);
 				}
 				if (interv2 != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-							startTime + milis, interv2 * 60 * 60 * 1000,
+							startTime + milis, every,
 							pendingIntent2);
 				}
 				if (interv3 != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-							startTime + milis, interv3 * 60 * 1000,
+							startTime + milis, every,
 							pendingIntent2);
 				}
 			} else {
 				if (interv1 == 0 && interv2 == 0 && interv3 == 0) {
-					alarmManager.set(AlarmManager.RTC_WAKEUP, 500,
+					alarmManager.set(AlarmManager.RTC_WAKEUP, startTime,
 							pendingIntent2);
 				}
 				if (interv1 != 0 && interv2 != 0 && interv3 != 0) {
@@ -712,17 +717,17 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				}
 				if (interv1 != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-							startTime, interv1 * 60 * 60 * 60 * 60 * 1000,
+							startTime, every,
 							pendingIntent2);
 				}
 				if (interv2 != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-							startTime, interv2 * 60 * 60 * 1000,
+							startTime, every,
 							pendingIntent2);
 				}
 				if (interv3 != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-							startTime, interv3 * 60 * 1000, pendingIntent2);
+							startTime, every, pendingIntent2);
 				}
 
 			}
@@ -757,17 +762,18 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		long milis = 1000 * 60 * 60 * 24 + 1;
+		long every = ((interv1 * 24L + interv2) * 60 + interv3) * 60 * 1000;
 
 		if (controlOfDateMadeInXavi(s, dateF)) {
 			// Start hour already passed today: the first alarm goes one day later.
 			if (calnow2.getTimeInMillis() <= calnow.getTimeInMillis()) {
-				// This overload repeats every 60,000 ms (one minute). The PNG bytes travel as the
+				// Repeats at the chosen interval (none: once). The PNG bytes travel as the
 				// "Bitmap" extra.
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-						startTime + milis, 60 * 1000, pendingIntent2);
+						startTime + milis, every, pendingIntent2);
 			} else {
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime,
-						60 * 1000, pendingIntent2);
+						every, pendingIntent2);
 			}
 		}
 	}
