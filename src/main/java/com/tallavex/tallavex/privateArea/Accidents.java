@@ -249,8 +249,8 @@ public class Accidents extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 autoCompleteTextView2.setText("");
                 if (!obj.getTypePerfil().equals("4")) {
-                    autoCompleteTextView1.setText(ArrayAdapter1.getItem(position).toString());
-                    autoCompleteTextView3.setText(values.get(ArrayAdapter1.getItem(position).toString()));
+                    autoCompleteTextView1.setText(values2.get("" + ArrayAdapter3.getItem(position).toString()));
+                    autoCompleteTextView3.setText(ArrayAdapter3.getItem(position).toString());
 
                     myList2.clear();
                     String url = "http://www.services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +

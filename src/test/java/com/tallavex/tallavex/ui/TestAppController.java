@@ -1,5 +1,6 @@
 package com.tallavex.tallavex.ui;
 
+import com.tallavex.tallavex.TaskLoadActivity;
 import com.tallavex.tallavex.database.DatabaseHelper;
 import com.tallavex.tallavex.database.DatabaseManager;
 import com.tallavex.tallavex.helpers.LocationHelper;
@@ -24,6 +25,7 @@ public class TestAppController extends AppController {
         clear(DetalleFragment.class, "mInstance");
         clear(DetalleMapFragment.class, "mInstance");
         clear(DelegacionesFragment.class, "mInstance");
+        clear(TaskLoadActivity.class, "pDialog");
         super.onCreate();
     }
 
