@@ -52,6 +52,7 @@ public class WebServer {
         Empresa.register();
         Slider.register();
         PrivateArea.register();
+        Notificaciones.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }

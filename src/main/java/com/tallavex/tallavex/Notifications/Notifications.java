@@ -489,7 +489,7 @@ public class Notifications extends FragmentActivity {
 							{
 								DB.open();
 
-								mGroupCollection = new ArrayList<CustomItem2>();
+								ArrayList<CustomItem2> mGroupCollection = new ArrayList<CustomItem2>(); // the field stays the adapter's list
 								item = DB.getNotificationsItems();
 
 								CustomItem2 I;
