@@ -54,6 +54,7 @@ public class WebServer {
         PrivateArea.register();
         Accidents.register();
         Analytics.register();
+        Notificaciones.register();
         server.start();
         System.out.println("web stand-in listening on " + address + ":80");
     }
