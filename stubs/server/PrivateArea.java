@@ -2,7 +2,6 @@
  * Web stand-in: the private area's login (operacion=login), checking usuario and contrasena against
  * stubs/data/users.tsv and answering that user's data with its CODIGOS (stubs/data/users_codes.tsv).
  * A wrong user or password gets a reply without REG_LOGIN.
- * The periods with figures (operacion=periodos, for contingencia CC or AT) come from stubs/data/periods.tsv.
  * The mails the app asks for, the password recovery (operacion=contrasena) and the forms (operacion=envioemail:
  * mail_from, mail_to, mail_subject, mail_message, archivo, nombre_archivo), are kept as received, less the
  * service's own u and c, and GET /mails lists them as JSON, oldest first, for tests to read back.
@@ -22,27 +21,9 @@ class PrivateArea {
 
     static void register() {
         WebServer.OPERATIONS.put("login", PrivateArea::login);
-        WebServer.OPERATIONS.put("periodos", PrivateArea::periods);
         WebServer.OPERATIONS.put("contrasena", PrivateArea::password);
         WebServer.OPERATIONS.put("envioemail", PrivateArea::mail);
         WebServer.ROUTES.put("/mails", PrivateArea::mails);
-    }
-
-    static String periods(Map<String, String> params) throws IOException {
-        if (user(params.get("usuario"), params.get("contrasena")) == null) {
-            return WebServer.json(Collections.singletonMap("P_ABSENTISMO_REG",
-                    Collections.singletonMap("ERROR", "Usuario o contraseña incorrectos")));
-        }
-        List<Object> periods = new ArrayList<>();
-        for (Map<String, String> period : WebServer.rows("periods.tsv")) {
-            if (period.get("CONTINGENCIA").equals(params.get("contingencia"))) {
-                Map<String, String> json = new LinkedHashMap<>(period);
-                json.remove("CONTINGENCIA");
-                periods.add(json);
-            }
-        }
-        return WebServer.json(Collections.singletonMap("P_ABSENTISMO_REG", Collections.singletonMap("REG_P_ABSENTISMO",
-                Collections.singletonMap("TAB_PERIODOS", Collections.singletonMap("P_ABSENTISMO", periods)))));
     }
 
     /** Keeps the request; the reply says whether the user (sent between quotes) exists and where the mail goes. */

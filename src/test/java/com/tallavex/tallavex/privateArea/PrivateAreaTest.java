@@ -55,10 +55,11 @@ public class PrivateAreaTest {
     public void aGoodLoginOpensTheHubWithTheUsersNameAndItsPeriods() throws Exception {
         PrivateArea hub = next(login("anaruiz", "secreto1"), PrivateArea.class);
         assertEquals("Ana Ruiz Soler", ((TextView) hub.findViewById(R.id.privateUser)).getText().toString());
-        until(() -> PrivateArea.myListDate.size() == 3 && PrivateArea.myListDate2.size() == 2);
-        assertEquals(Arrays.asList("ENERO a DICIEMBRE 2024", "ENERO a JUNIO 2025", "SEGUNDO TRIMESTRE 2025"), PrivateArea.myListDate);
-        assertEquals(Arrays.asList("ENERO a DICIEMBRE 2024", "PRIMER TRIMESTRE 2025"), PrivateArea.myListDate2);
-        assertEquals("41", PrivateArea.accidentTimes2.get(1).getMES());
+        // the stand-in's periods with leaves (stubs/data/accidents.tsv), common (CC) and work (AT) contingencies
+        until(() -> PrivateArea.myListDate.size() == 7 && PrivateArea.myListDate2.size() == 8);
+        assertEquals(Arrays.asList("ENERO a ABRIL 2024", "PRIMER TRIMESTRE 2024"), PrivateArea.myListDate.subList(2, 4));
+        assertEquals(Arrays.asList("ENERO a NOVIEMBRE 2023", "CUARTO TRIMESTRE 2023"), PrivateArea.myListDate2.subList(6, 8));
+        assertEquals("41", PrivateArea.accidentTimes2.get(4).getMES());
     }
 
     @Test
