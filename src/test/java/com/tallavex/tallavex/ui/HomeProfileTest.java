@@ -87,4 +87,20 @@ public class HomeProfileTest {
         assertTrue(sent, sent.contains("usuario=autonomo-perfil3"));
         assertTrue(sent.contains("operacion=login"));
     }
+
+    @Test
+    public void aLoggedInAdviserGetsTheAdviserStepsWhateverTheStoredProfile() throws Exception {
+        home.findViewById(R.id.home_perfil_autonomo).performClick();
+        LogInOut login = open(R.id.home_private_area, LogInOut.class);
+        ((EditText) login.findViewById(R.id.idUser)).setText("joanpuig");
+        ((EditText) login.findViewById(R.id.idPass)).setText("secreto2");
+        login.findViewById(R.id.btnLogin).performClick();
+        for (int i = 0; i < 200 && LogInOut.objSession == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        Disease disease = open(R.id.home_disease, Disease.class);
+        assertEquals(disease.getString(R.string.mutua_que_hacer_enfermedad_intro_asesor), text(disease, R.id.tv1_));
+    }
 }
