@@ -30,6 +30,7 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.TallaVex_;
 import com.tallavex.tallavex.sqlite.DBHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -255,9 +256,22 @@ public class TallaVexRegister extends AppCompatActivity {
         }
         db.close();
 
-        ExpandableListAdapter.onTimeSet(Integer.parseInt(fDay), Integer.parseInt(fHour), Integer.parseInt(fMin),
-                name, description, id, start, end, startHour, this, null,
-                (AlarmManager) getSystemService(Context.ALARM_SERVICE));
+        Bitmap picture = thumbnail;
+        File stored = thumbnailFile(imagePath.replaceAll(".*/", ""));
+        if (picture == null && imagePath.length() > 0 && stored.exists()) {
+            picture = BitmapFactory.decodeFile(stored.getPath());
+        }
+        if (picture != null) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            ExpandableListAdapter.onTimeSet(Integer.parseInt(fDay), Integer.parseInt(fHour), Integer.parseInt(fMin),
+                    name, description, id, stream.toByteArray(), start, end, startHour, this, null,
+                    (AlarmManager) getSystemService(Context.ALARM_SERVICE));
+        } else {
+            ExpandableListAdapter.onTimeSet(Integer.parseInt(fDay), Integer.parseInt(fHour), Integer.parseInt(fMin),
+                    name, description, id, start, end, startHour, this, null,
+                    (AlarmManager) getSystemService(Context.ALARM_SERVICE));
+        }
 
         if (ActivaRecorda.instance() != null) {
             ActivaRecorda.instance().init();

@@ -1,5 +1,6 @@
 package com.tallavex.tallavex.utils.activarecorda;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -8,9 +9,14 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tallavex.tallavex.R;
@@ -25,17 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +71,8 @@ public class RemindersTest {
     }
 
     @Test
-    public void reminderAddedThroughTheFormIsListedWithItsAlarmAtTheChosenTimeAndInterval() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reminderAddedThroughTheFormWithAPictureIsListedWithItsAlarmAtTheChosenTimeAndInterval() throws Exception {
         ActivaRecorda list = Robolectric.buildActivity(ActivaRecorda.class).setup().get();
         list.findViewById(R.id.add2).performClick();
         TallaVexRegister form = Robolectric.buildActivity(TallaVexRegister.class,
@@ -70,6 +81,9 @@ public class RemindersTest {
         ((EditText) form.findViewById(R.id.regDesc)).setText("Después de comer");
         ((EditText) form.findViewById(R.id.regDays)).setText("1");
         ((EditText) form.findViewById(R.id.regMins)).setText("30");
+        form.findViewById(R.id.regImage).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picture(400, 300)));
         form.findViewById(R.id.regHour).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(7, 45);
@@ -80,10 +94,31 @@ public class RemindersTest {
 
         assertTrue(form.isFinishing());
         assertEquals("Ibuprofeno", ((TextView) row(0).findViewById(R.id.tvTtitle)).getText().toString());
-        ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(start(7, 45), alarm.getTriggerAtMs(), 1000);
         assertEquals(DAY + 30 * 60 * 1000, alarm.getIntervalMs());
         assertEquals("Ibuprofeno", shadowOf(alarm.operation).getSavedIntent().getStringExtra("drug"));
+        byte[] sent = shadowOf(alarm.operation).getSavedIntent().getByteArrayExtra("Bitmap");
+        assertEquals(150, BitmapFactory.decodeByteArray(sent, 0, sent.length).getHeight());
+        assertEquals(200, ((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.imageList)).getDrawable())
+                .getBitmap().getWidth());
+
+        alarms.fireAlarm(alarm);
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(AlarmService.class, started).create().get().onHandleIntent(started);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1);
+        assertNotNull(shown.getLargeIcon());
+    }
+
+    /** A picture of w x h in the app's cache folder, as the gallery hands it back. */
+    private Uri picture(int w, int h) throws Exception {
+        File file = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     @Test
