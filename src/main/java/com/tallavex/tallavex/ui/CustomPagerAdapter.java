@@ -92,7 +92,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                         imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.image_0));
                         titleView.setText(item.getTitulo());
                         titleView.setVisibility(View.VISIBLE);
-                        return false;
+                        return true;
                     }
 
                     @Override

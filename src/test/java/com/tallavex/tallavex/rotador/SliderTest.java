@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,23 +28,37 @@ public class SliderTest {
     public void theSliderShowsTheStandInsItemsAndATapOpensItsPage() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager slider = home.findViewById(R.id.slider);
-        TextView title = null;
-        for (int i = 0; i < 200 && (title == null || title.getVisibility() != View.VISIBLE); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            View page = slider.getChildCount() > 0 ? slider.getChildAt(0) : null;
-            title = page == null ? null : (TextView) page.findViewById(R.id.slider_title);
-        }
-        assertEquals(2, slider.getAdapter().getCount());
-        assertEquals(2, DatabaseQueries.getInstance().getAllRotadores().size());
-        assertEquals("Prevención en la oficina", title.getText().toString());
+        View first = page(slider, "Prevención en la oficina");
+        assertEquals(3, slider.getAdapter().getCount());
+        assertEquals(3, DatabaseQueries.getInstance().getAllRotadores().size());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.slider_title).getVisibility());
 
-        slider.getChildAt(0).performClick();
+        // The third item's picture can't be reached and has no saved copy: the bundled image shows.
+        slider.setCurrentItem(2);
+        ImageView unreachable = page(slider, "Semana de la salud").findViewById(R.id.imageView);
+        assertEquals(R.drawable.image_0, shadowOf(unreachable.getDrawable()).getCreatedFromResId());
+
+        first.performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("http://www.exampleinsurer.example/oficina", page.getStringExtra("sliderUrl"));
         RotadorWebView pageScreen = Robolectric.buildActivity(RotadorWebView.class, page).setup().get();
         assertEquals("Prevención en la oficina", pageScreen.getSupportActionBar().getTitle().toString());
         assertEquals("http://www.exampleinsurer.example/oficina",
                 shadowOf((WebView) pageScreen.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The slider's page whose caption shows text, once the pictures' loads have ended. */
+    private static View page(ViewPager slider, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (int c = 0; c < slider.getChildCount(); c++) {
+                TextView title = slider.getChildAt(c).findViewById(R.id.slider_title);
+                if (title.getVisibility() == View.VISIBLE && text.equals(title.getText().toString())) {
+                    return slider.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no page shows " + text);
     }
 }
