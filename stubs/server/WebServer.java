@@ -1,13 +1,19 @@
 /*
  * Stand-in for the app's web service, for tests and the start command: a JDK-only HTTP server on port 80 of
- * 127.0.0.1, or of the loopback address given as the second argument. Requests to .../webservices.php are routed on the "operacion"
+ * 127.0.0.1, or of the loopback address given as the second argument, and the same over HTTPS on port 443 with the
+ * PKCS12 key store given as the third argument (password "changeit"; stubs/server.sh makes it for the hosts file's
+ * names). Requests to .../webservices.php are routed on the "operacion"
  * parameter (query string or form body); requests to /api/NAME (webservice.WSConnect) on NAME. Each area's replies
  * are computed from the data files in the folder given as the first argument (stubs/data).
- * GET /requests lists the requests received so far, one line each (path and parameters), for tests to read back.
+ * GET /requests lists the requests received so far, one line each (path, after "https:" when it came over TLS, and
+ * parameters), for tests to read back.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -26,6 +34,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class WebServer {
 
@@ -41,11 +52,22 @@ public class WebServer {
     /** Replies that are not JSON (images...): path prefix to handler. */
     static final Map<String, HttpHandler> ROUTES = new HashMap<>();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         data = Paths.get(args.length > 0 ? args[0] : "stubs/data");
         String address = args.length > 1 ? args[1] : "127.0.0.1";
         HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.createContext("/", WebServer::serve);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(args.length > 2 ? args[2] : "target/stub-server/stub.p12"))) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", WebServer::serve);
         Centros.register();
         PrimerosAuxilios.register();
         Informacion.register();
@@ -56,7 +78,8 @@ public class WebServer {
         Analytics.register();
         Notificaciones.register();
         server.start();
-        System.out.println("web stand-in listening on " + address + ":80");
+        secure.start();
+        System.out.println("web stand-in listening on " + address + ":80 and :443");
     }
 
     static void serve(HttpExchange exchange) throws IOException {
@@ -73,7 +96,7 @@ public class WebServer {
             return;
         }
         synchronized (REQUESTS) {
-            REQUESTS.add(path + " " + params);
+            REQUESTS.add((exchange instanceof HttpsExchange ? "https:" : "") + path + " " + params);
         }
         for (Map.Entry<String, HttpHandler> route : ROUTES.entrySet()) {
             if (path.startsWith(route.getKey())) {

@@ -711,7 +711,7 @@ public class ConfigActiva extends Activity
         }
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=insert4");
+            HttpPost httpPost = new HttpPost("https://service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=insert4");
             httpPost.setEntity(new UrlEncodedFormEntity(dataToSend));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
@@ -764,7 +764,7 @@ public class ConfigActiva extends Activity
         }
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=insert5");
+            HttpPost httpPost = new HttpPost("https://service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=insert5");
             httpPost.setEntity(new UrlEncodedFormEntity(dataToSend));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
@@ -1048,12 +1048,12 @@ public class ConfigActiva extends Activity
         protected String doInBackground(String... k) {
             try {
                 db.open();
-                if (db.getDateZip(readHtml("http://www.service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=consultacentroszip"))) {
+                if (db.getDateZip(readHtml("https://www.service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=consultacentroszip"))) {
 
                     enter=true;
 
                     DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://www.service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=centroszip"));
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://www.service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=centroszip"));
                     request.setDestinationInExternalPublicDir(TallaVex_.nameFolder + "/centers", "filename2.zip");
                     dm.enqueue(request);
                 }
@@ -1307,7 +1307,7 @@ public class ConfigActiva extends Activity
         try {
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=insert4");
+            HttpPost httpPost = new HttpPost("https://service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=insert4");
             httpPost.setEntity(new UrlEncodedFormEntity(dataToSend));
 
             HttpResponse response = httpClient.execute(httpPost);

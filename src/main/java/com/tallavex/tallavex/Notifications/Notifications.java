@@ -175,7 +175,7 @@ public class Notifications extends FragmentActivity {
 
 			// create list notification
 
-				String url2 = "http://notifications.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=noticias&ID_DEV="
+				String url2 = "https://notifications.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=noticias&ID_DEV="
 						+ ConfigActiva.getIdDevice(context) + "&id_user=" + ConfigActiva.checkFirstRun3(context);
 
 				pieceOfJson(context, url2);
@@ -284,7 +284,7 @@ public class Notifications extends FragmentActivity {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost;
 
-			httppost = new HttpPost("http://notifications.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=delete&");
+			httppost = new HttpPost("https://notifications.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=delete&");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
@@ -473,7 +473,7 @@ public class Notifications extends FragmentActivity {
 													HttpClient httpclient = new DefaultHttpClient();
 													HttpPost httppost;
 
-													httppost = new HttpPost("http://notifications.example/intranet/webservices.php");
+													httppost = new HttpPost("https://notifications.example/intranet/webservices.php");
 													httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 													httpclient.execute(httppost);
 												} catch (Exception e) {
@@ -519,7 +519,7 @@ public class Notifications extends FragmentActivity {
 														HttpClient httpclient = new DefaultHttpClient();
 														HttpPost httppost;
 
-														httppost = new HttpPost("http://notifications.example/intranet/webservices.php");
+														httppost = new HttpPost("https://notifications.example/intranet/webservices.php");
 														httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 														httpclient.execute(httppost);
 													} catch (Exception e) {
@@ -593,7 +593,7 @@ public class Notifications extends FragmentActivity {
 									HttpClient httpclient = new DefaultHttpClient();
 									HttpPost httppost;
 
-									httppost = new HttpPost("http://notifications.example/intranet/webservices.php");
+									httppost = new HttpPost("https://notifications.example/intranet/webservices.php");
 									httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 									httpclient.execute(httppost);
 								} catch (Exception e) {

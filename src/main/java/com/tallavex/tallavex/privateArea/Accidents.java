@@ -198,7 +198,7 @@ public class Accidents extends AppCompatActivity {
                 autoCompleteTextView2.setText("");
                 if (!obj.getTypePerfil().equals("4")) {
 
-                    String url = "http://www.services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
+                    String url = "https://www.services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
                             ArrayAdapter1.getItem(position).toString() + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" +
                             obj.getLOGIN() + "&contrasena=" + obj.getPassword();
                     myList2.clear();
@@ -253,7 +253,7 @@ public class Accidents extends AppCompatActivity {
                     autoCompleteTextView3.setText(ArrayAdapter3.getItem(position).toString());
 
                     myList2.clear();
-                    String url = "http://www.services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
+                    String url = "https://www.services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
                             values2.get("" + ArrayAdapter3.getItem(position).toString()) + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" +
                             obj.getLOGIN() + "&contrasena=" + obj.getPassword();
                     makeJsonObjectRequest(ArrayAdapter3.getItem(position).toString(), url, "REASON");
@@ -516,7 +516,7 @@ public class Accidents extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (autoCompleteTextView3.getText().toString().length() >= 3 && obj.getTypePerfil().equals("4")) {
                     // Filtro de empresas / NIFs / CCC por el parámetro "nombre"
-                    String url = "http://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroccc&usuario=" +
+                    String url = "https://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroccc&usuario=" +
                             obj.getLOGIN() + "&contrasena=" + obj.getPassword() + "&nombre=" + Uri.encode(autoCompleteTextView3.getText().toString()) + "&nif=";
 
                     myList2.clear();
@@ -542,7 +542,7 @@ public class Accidents extends AppCompatActivity {
 
                     if (autoCompleteTextView1.getText().toString().length() > 5 && obj.getTypePerfil().equals("4")) {
                         // Filtro de empresas / NIFs / CCC por el parámetro "nif"
-                        String url = "http://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroccc&usuario=" +
+                        String url = "https://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroccc&usuario=" +
                                 obj.getLOGIN() + "&contrasena=" + obj.getPassword() + "&nombre=&nif=" + Uri.encode(autoCompleteTextView1.getText().toString());
                         myList2.clear();
                         makeJsonObjectRequestAssesor(autoCompleteTextView1.getText().toString(), url, "1", "1", "btn1");

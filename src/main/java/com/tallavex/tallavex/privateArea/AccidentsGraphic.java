@@ -81,7 +81,7 @@ public class AccidentsGraphic extends AppCompatActivity {
                 : R.string.area_privada_siniestralidad_laboral));
 
         ObjectSession obj = new Gson().fromJson(LogInOut.mPrefs.getString(LogInOut.MyObject, ""), ObjectSession.class);
-        String url = "http://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=absentismo&idioma=ESP&nif="
+        String url = "https://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=absentismo&idioma=ESP&nif="
                 + Uri.encode(cifExtra) + "&ccc=" + Uri.encode(cccExtra) + "&contingencia=" + contingencia
                 + "&anyo=" + i.getStringExtra("anyo") + "&mes=" + i.getStringExtra("mes")
                 + "&usuario=" + Uri.encode(obj.getLOGIN()) + "&contrasena=" + Uri.encode(obj.getPassword());

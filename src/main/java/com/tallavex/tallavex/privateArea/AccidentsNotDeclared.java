@@ -377,7 +377,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                 autoCompleteTextView2.setText("");
                 if (!obj.getTypePerfil().equals("4")) {
                     Toast.makeText(AccidentsNotDeclared.this, " " + adapter1.getItem(i).toString(), Toast.LENGTH_SHORT).show();
-                    String url = "http://www.webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" + adapter1.getItem(i).toString() + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" + obj.getLOGIN() + "&contrasena=" + obj.getPassword();
+                    String url = "https://www.webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" + adapter1.getItem(i).toString() + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" + obj.getLOGIN() + "&contrasena=" + obj.getPassword();
                     myList2.clear();
                     makeJsonObjectRequest(adapter1.getItem(i).toString(), url, "NIF"); // Pass the parameter to the request
                     for (String s : values.keySet()) {
@@ -448,7 +448,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                     myList2.clear();
 
                     Toast.makeText(AccidentsNotDeclared.this, " " + adapter3.getItem(i).toString(), Toast.LENGTH_SHORT).show();
-                    String url = "http://www.webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
+                    String url = "https://www.webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
                             values2.get("" + adapter3.getItem(i).toString())
                             + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" + obj.getLOGIN() + "&contrasena=" + obj.getPassword();
                     makeJsonObjectRequest(adapter3.getItem(i).toString(), url, "REASON"); // Pass the parameter to the request
@@ -600,7 +600,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                     Toast.makeText(AccidentsNotDeclared.this, "vacia", Toast.LENGTH_LONG).show();
                     if (autoCompleteTextView1.getText().toString().length() > 5 && obj.getTypePerfil().equals("4")) {
 
-                        String url = "http://webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=" +
+                        String url = "https://webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=" +
                                 "filtroccc&usuario=" + obj.getLOGIN() + "&contrasena=" + obj.getPassword() +
                                 "&nombre=&nif=" + autoCompleteTextView1.getText().toString();
                         myList2.clear();
@@ -626,7 +626,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (autoCompleteTextView3.getText().toString().length() >= 3 && obj.getTypePerfil().equals("4")) {
 
-                    String url = "http://webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=" +
+                    String url = "https://webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=" +
                             "filtroccc&usuario=" + obj.getLOGIN() + "&contrasena=" + obj.getPassword() +
                             "&nombre=" + autoCompleteTextView3.getText().toString() + "&nif=";
                     myList2.clear();

@@ -264,7 +264,7 @@ public class LogInOut extends AppCompatActivity {
 								public void run() {
 									LogInOut.this.runOnUiThread(new Runnable() {
 										public void run() {
-			                   url = "http://webservices.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=login&usuario="+ Uri.encode(idUser.getText().toString().trim()) +"&contrasena="+ Uri.encode(idPass.getText().toString().trim());
+			                   url = "https://webservices.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=login&usuario="+ Uri.encode(idUser.getText().toString().trim()) +"&contrasena="+ Uri.encode(idPass.getText().toString().trim());
 
 			             	       db = new DBHelper(LogInOut.this);
 

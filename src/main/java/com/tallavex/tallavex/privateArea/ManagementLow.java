@@ -61,7 +61,7 @@ public class ManagementLow extends AppCompatActivity {
     String mail_from="";
     ObjectSession obj;
     LinearLayout upArrowDown, send,imageViewPhotoSelectL;
-    String url="http://intranet.example/webservices.php?u=YOUR_USER&c=YOUR_KEY&operacion=envioemail&mail_from=developer@studio.example&mail_to=project@company.example&mail_subject=PruebaEnvioEmail&mail_message=TextoDelMensaje";
+    String url="https://intranet.example/webservices.php?u=YOUR_USER&c=YOUR_KEY&operacion=envioemail&mail_from=developer@studio.example&mail_to=project@company.example&mail_subject=PruebaEnvioEmail&mail_message=TextoDelMensaje";
     boolean nifEnter=false,enter=false;
     String controlSend="";
     public static int PICK_IMAGE_REQUEST = 1;

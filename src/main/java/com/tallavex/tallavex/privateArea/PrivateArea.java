@@ -99,7 +99,7 @@ public class PrivateArea extends AppCompatActivity {
     private void loadPeriods(String contingencia, final ArrayList<String> labels, final ArrayList<AccidentTime> times) {
         labels.clear();
         times.clear();
-        String url = "http://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=periodos&contingencia="
+        String url = "https://services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=periodos&contingencia="
                 + contingencia + "&usuario=" + Uri.encode(obj.getLOGIN()) + "&contrasena=" + Uri.encode(obj.getPassword());
         CustomRequest request = new CustomRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {

@@ -123,7 +123,7 @@ public class RecoverPassword extends AppCompatActivity{
 
 		HttpClient httpclient = new DefaultHttpClient();
 
-		HttpPost httppost = new HttpPost("http://intranet.example/intranet/webservices.php?u=YOUR_USER&c=YOUR_KEY&operacion=contrasena&email=admin@intranet.example&usuario='" + Uri.encode(user_2.getText().toString()) + "'");
+		HttpPost httppost = new HttpPost("https://intranet.example/intranet/webservices.php?u=YOUR_USER&c=YOUR_KEY&operacion=contrasena&email=admin@intranet.example&usuario='" + Uri.encode(user_2.getText().toString()) + "'");
 
 		try {
 			new ArrayList<>();

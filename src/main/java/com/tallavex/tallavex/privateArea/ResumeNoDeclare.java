@@ -131,7 +131,7 @@ public class ResumeNoDeclare extends AppCompatActivity {
 		if(LogInOut.objSession!=null){
 			if(LogInOut.objSession.getLOGIN()!=null){
 				String url =
-						"http://www.company.example/intranet/webservices.php?u=WS_USER&c=WS_KEY&operacion=informe&idioma=ESP&nif=" + Uri.encode(NIFExtra) + "&ccc=" + Uri.encode(CCCExtra) + "&sensebaixa=Y&ambbaixa=Y&usuario=" + Uri.encode(LogInOut.objSession.getLOGIN())
+						"https://www.company.example/intranet/webservices.php?u=WS_USER&c=WS_KEY&operacion=informe&idioma=ESP&nif=" + Uri.encode(NIFExtra) + "&ccc=" + Uri.encode(CCCExtra) + "&sensebaixa=Y&ambbaixa=Y&usuario=" + Uri.encode(LogInOut.objSession.getLOGIN())
 								+ "&contrasena=" + Uri.encode(LogInOut.objSession.getPassword());
 				makeJsonObjectRequestInforme(url, url, "NIF");
 			}

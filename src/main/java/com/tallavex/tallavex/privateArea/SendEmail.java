@@ -62,7 +62,7 @@ public class SendEmail {
         
 
         // Creacion de la peticion cuyo metodo por defecto es POST
-        HttpPost httppost = new HttpPost("http://company.example/intranet/webservices.php");
+        HttpPost httppost = new HttpPost("https://company.example/intranet/webservices.php");
         
         UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 

@@ -78,6 +78,9 @@ public class NotificationsTest {
         assertEquals("3", MainActivity.not_id_number.getText().toString());
         assertEquals(3, badge());
         assertTrue(requests().contains("NOTICIA_ID=3, ID_DEV=dev-list, operacion=actualizar, id_user=101}"));
+        // the user's and the device's ids and the service's key go over TLS
+        assertTrue(requests().contains("https:/intranet/webservices.php {u=API_USER_PLACEHOLDER, c=API_KEY_PLACEHOLDER, operacion=noticias, ID_DEV=dev-list,"));
+        assertTrue(requests().matches("(?s)(.*\n)?https:[^\n]*NOTICIA_ID=3, ID_DEV=dev-list, operacion=actualizar, id_user=101}.*"));
 
         // delivered: the stand-in sends nothing more, the stored ones stay listed
         ListView again = reopen();

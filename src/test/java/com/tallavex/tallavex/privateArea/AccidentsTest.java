@@ -44,6 +44,7 @@ public class AccidentsTest {
         pick(screen, R.id.autoCompleteTextView1, "B43123456");
         await(() -> ccc.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("43100000001", "43100000002"), items(ccc.getAdapter()));
+        PrivateAreaTest.assertSentOverTls("filtroNIFRAOCCC");
 
         screen.findViewById(R.id.l_commune).performClick();
         ((Spinner) screen.findViewById(R.id.spDate)).setSelection(PrivateArea.myListDate.indexOf("ENERO a FEBRERO 2024"));
@@ -58,6 +59,7 @@ public class AccidentsTest {
         assertEquals(graphic.getString(R.string.area_privada_siniestralidad_procesos) + ": 2", text(graphic, R.id.gProcesses));
         assertEquals(graphic.getString(R.string.area_privada_siniestralidad_dias) + ": 19", text(graphic, R.id.gDays));
         assertEquals(graphic.getString(R.string.area_privada_siniestralidad_indice_sector) + ": 4.10 %", text(graphic, R.id.gSector));
+        PrivateAreaTest.assertSentOverTls("absentismo");
     }
 
     @Test
@@ -99,8 +101,10 @@ public class AccidentsTest {
         AutoCompleteTextView ccc = screen.findViewById(R.id.autoCompleteTextView2);
         pick(screen, R.id.autoCompleteTextView1, "B43123456");
         await(() -> ccc.getAdapter().getCount() == 2);
+        PrivateAreaTest.assertSentOverTls("filtroNIFRAOCCC");
         pick(screen, R.id.autoCompleteTextView2, "43100000001");
         assertEquals(Arrays.asList("Pau Ferrer Gil", "Laia Serra Font", "Marc Vidal Roig"), listed(screen));
+        PrivateAreaTest.assertSentOverTls("informe");
 
         // "without leave" off: the code keeps only the accidents with neither leave nor discharge date
         screen.findViewById(R.id.l_down).performClick();

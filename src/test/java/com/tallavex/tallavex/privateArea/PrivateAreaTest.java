@@ -60,6 +60,7 @@ public class PrivateAreaTest {
         assertEquals(Arrays.asList("ENERO a ABRIL 2024", "PRIMER TRIMESTRE 2024"), PrivateArea.myListDate.subList(2, 4));
         assertEquals(Arrays.asList("ENERO a NOVIEMBRE 2023", "CUARTO TRIMESTRE 2023"), PrivateArea.myListDate2.subList(6, 8));
         assertEquals("41", PrivateArea.accidentTimes2.get(4).getMES());
+        assertSentOverTls("login");
     }
 
     @Test
@@ -91,6 +92,7 @@ public class PrivateAreaTest {
         JSONObject mail = sent(before);
         assertEquals("contrasena", mail.getString("operacion"));
         assertEquals("'anaruiz'", mail.getString("usuario"));
+        assertSentOverTls("contrasena");
         assertTrue(recover.isFinishing());
     }
 
@@ -134,6 +136,7 @@ public class PrivateAreaTest {
         assertTrue(mail.getString("mail_message").contains("B43999888"));
         assertTrue(mail.getString("mail_message").contains("Logística Demo SA"));
         assertTrue(mail.getString("mail_to").contains("app.mailbox@mail.example"));
+        assertSentOverTls("envioemail");
     }
 
     @Test
@@ -167,6 +170,7 @@ public class PrivateAreaTest {
         assertTrue(mail.getString("mail_to").contains("app@company.example"));
         assertEquals(photo.getName(), mail.getString("nombre_archivo"));
         assertEquals("PNG", new String(Base64.decode(mail.getString("archivo"), 0), 1, 3, "US-ASCII"));
+        assertSentOverTls("envioemail");
     }
 
     /** Logs in from the home screen's private area entry and waits for the reply's outcome. */
@@ -224,6 +228,20 @@ public class PrivateAreaTest {
             return new JSONArray(in.useDelimiter("\\A").next());
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stand-in received the operation's latest request over TLS: its credentials are not sent in the clear. */
+    static void assertSentOverTls(String operation) throws Exception {
+        try (Scanner in = new Scanner(new URL("http://api.example/requests").openStream(), "UTF-8")) {
+            String[] requests = in.useDelimiter("\\A").next().split("\n");
+            for (int i = requests.length - 1; i >= 0; i--) {
+                if (requests[i].contains("operacion=" + operation + ",") || requests[i].contains("operacion=" + operation + "}")) {
+                    assertTrue(requests[i], requests[i].startsWith("https:"));
+                    return;
+                }
+            }
+            throw new AssertionError("no " + operation + " request");
         }
     }
 
