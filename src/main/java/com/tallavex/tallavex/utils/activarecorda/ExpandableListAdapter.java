@@ -221,6 +221,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					context.getResources().getString(R.string.recuerda_editar_frecuencia_dias)  + "  "+  c.getFhour() + " " 
 					+ context.getResources().getString(R.string.recuerda_editar_frecuencia_horas)  + "  " + c.getFmin() + " " 
 					+ context.getResources().getString(R.string.recuerda_editar_frecuencia_minutos));
+		} else {
+			tvFreq.setText("");
 		}
 
 		tvDateH.setText(c.getDateH());
@@ -361,7 +363,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		options.inDither = true;
 		// Keeps only the file name after the last '/'. For example, "x/y/pic.jpg" becomes
 		// "pic.jpg". The thumbnail is then looked up under the app folders on external storage.
-		nam = s_.replaceAll(".*/", "");
+		nam = s_ == null ? "" : s_.replaceAll(".*/", "");
 		File f = new File(Environment.getExternalStorageDirectory() + "/"
 				+ TallaVex_.nameFolder + "/"
 				+ TallaVex_.nameFolderthumbnail + "/" + nam);

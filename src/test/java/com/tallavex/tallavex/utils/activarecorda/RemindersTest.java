@@ -186,6 +186,37 @@ public class RemindersTest {
         assertEquals(8 * 60 * 60 * 1000, alarms.getNextScheduledAlarm().getIntervalMs());
     }
 
+    @Test
+    public void tickingARowBoundBeforeAnotherSchedulesThatRowAtItsDaysAndHours() {
+        insert("Ibuprofeno", "09:00", "1", "8", 0);
+        insert("Omeprazol", "07:30", "0", "6", 0);
+        Robolectric.buildActivity(ActivaRecorda.class).setup();
+        idle();
+        row(0).findViewById(R.id.isActivate).performClick();
+        ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals("Ibuprofeno", shadowOf(alarm.operation).getSavedIntent().getStringExtra("drug"));
+        assertEquals(start(9, 0), alarm.getTriggerAtMs(), 1000);
+        assertEquals(DAY + 8 * 60 * 60 * 1000, alarm.getIntervalMs());
+    }
+
+    @Test
+    public void aReusedDetailRowShowsOnlyItsOwnFrequencyAndARowWithNoPicturePathIsListed() {
+        insert("Ibuprofeno", "09:00", "1", "8", "30", "", 1);
+        insert("Omeprazol", "07:30", "1", "0", "0", null, 1);
+        Robolectric.buildActivity(ActivaRecorda.class).setup();
+        ActivaRecorda.listView.expandGroup(0);
+        idle();
+        assertFalse(frequency(1).isEmpty());
+        ActivaRecorda.listView.expandGroup(1);
+        idle();
+        assertEquals("Omeprazol", ((TextView) row(1).findViewById(R.id.tvTtitle)).getText().toString());
+        assertEquals("", frequency(2));
+    }
+
+    private static String frequency(int position) {
+        return ((TextView) row(position).findViewById(R.id.tvFreq)).getText().toString();
+    }
+
     /** Today's h:m, or a day (and 1 ms) later once it has passed: when the first alarm goes off. */
     private static long start(int h, int m) {
         Calendar c = Calendar.getInstance();
@@ -197,9 +228,13 @@ public class RemindersTest {
     }
 
     private void insert(String title, String hour, String fDay, String fHour, int active) {
+        insert(title, hour, fDay, fHour, "0", "", active);
+    }
+
+    private void insert(String title, String hour, String fDay, String fHour, String fMin, String picture, int active) {
         DBHelper db = new DBHelper(app);
         db.open();
-        db.insert(title, "d", "01/01/2025", "99/99/9999", hour, fDay, fHour, "0", 1, "", "1 mg", active);
+        db.insert(title, "d", "01/01/2025", "99/99/9999", hour, fDay, fHour, fMin, 1, picture, "1 mg", active);
         db.close();
     }
 
