@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.utils.Angle.AngleActiva;
+import com.tallavex.tallavex.utils.Angle.VWorldSensors2;
+import com.tallavex.tallavex.utils.Angle.VWorldSensors3;
+import com.tallavex.tallavex.utils.Angle.orientation.Orientation;
 import com.tallavex.tallavex.utils.activarecorda.ListUtils;
 import com.tallavex.tallavex.utils.luxometer.ActivaLuxometer;
 import com.tallavex.tallavex.utils.luxometer.ListLuxmeter;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -38,6 +43,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +96,33 @@ public class MetersTest {
     }
 
     @Test
+    public void aLightMeasurementPausesWithTheScreenAndGoesOnWhenItReturns() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_LIGHT, true);
+        Sensor light = sensor(Sensor.TYPE_LIGHT);
+        Intent intent = new Intent(app, ActivaLuxometer.class).putExtra("flag", 1)
+                .putExtra("DATA1", 500).putExtra("DATA2", 1000);
+        ActivityController<ActivaLuxometer> screen = Robolectric.buildActivity(ActivaLuxometer.class, intent).setup();
+        screen.get().findViewById(R.id.btnStartStop).performClick();
+        screen.pause().stop();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        screen.restart().resume();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(light).setValues(new float[]{320.7f}).setTimestamp(1).build());
+        assertEquals(" 320", text(screen.get(), R.id.text));
+    }
+
+    @Test
+    public void silencesBetweenSoundsDoNotMakeTheMicrophoneIncompatible() {
+        microphone(0, 0, 0, 0, 0, 0, 0, 0, 0, 12600); // silence is -Infinity dB, never 30 reads in a row
+        Intent intent = new Intent(app, ActivaSoundMeter.class).putExtra("flag", 1)
+                .putExtra("DATA1", 45).putExtra("DATA2", 120);
+        ActivaSoundMeter meter = Robolectric.buildActivity(ActivaSoundMeter.class, intent).setup().get();
+        meter.findViewById(R.id.btnStartStop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void levelsAtTheThresholdOf8DbAreNotShown() {
         microphone(2); // 6 dB
         Intent intent = new Intent(app, ActivaSoundMeter.class).putExtra("flag", 1)
@@ -114,6 +148,24 @@ public class MetersTest {
         assertEquals("X : -90,00\u00ba", text(meter, R.id.xValue));
     }
 
+    @Test
+    public void anOrientationChangeIsTakenAndTheAngleStillShown() {
+        AngleActiva meter = angleMeter();
+        meter.onOrientationChanged(Orientation.LANDING, 30f, 20f, 10f);
+        orientation(meter, 9f, 20f);
+        assertEquals("X : " + String.format("%.2f", 22.5) + "\u00ba", text(meter, R.id.xValue));
+    }
+
+    @Test
+    public void afterCalibrationTheBarsRollAndPitchKeepTheirOwnZero() {
+        AngleActiva meter = angleMeter();
+        orientation(meter, 9f, 20f);
+        meter.findViewById(R.id.calibrate).performClick();
+        orientation(meter, 9f, 25f);
+        assertEquals(-25, VWorldSensors2.wx, 0.001); // the pitch bar calibrates pitch only
+        assertEquals(9, VWorldSensors3.hy, 0.001); // the roll bar calibrates roll only
+    }
+
     private AngleActiva angleMeter() {
         for (String feature : Arrays.asList(PackageManager.FEATURE_SENSOR_GYROSCOPE,
                 PackageManager.FEATURE_SENSOR_ACCELEROMETER)) {
@@ -136,13 +188,15 @@ public class MetersTest {
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private void microphone(int amplitude) {
+    /** A microphone whose successive reads give these amplitudes, over and over. */
+    private void microphone(int... amplitudes) {
+        int[] reads = {0};
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                Arrays.fill(data, offset, offset + size, (short) amplitude);
+                Arrays.fill(data, offset, offset + size, (short) amplitudes[reads[0]++ % amplitudes.length]);
                 return size;
             }
         });

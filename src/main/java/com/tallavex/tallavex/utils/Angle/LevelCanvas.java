@@ -87,6 +87,7 @@ public class LevelCanvas extends SurfaceView implements
         surfHolder.setFormat(PixelFormat.TRANSPARENT);
         
         this.orientation = Orientation.TOP;
+        this.angleType = DisplayType.INCLINATION;
         
         mycontext = context;
         // set pens
@@ -263,7 +264,7 @@ public class LevelCanvas extends SurfaceView implements
 
     public void onOrientationChanged(Orientation newOrientation, float angleWithHorizonX,
             float angleWithHorizonY, float angleWithNord) {
-        this.orientation.equals(newOrientation);
+        this.orientation = newOrientation;
         
         switch (orientation) {
 			case TOP:

@@ -46,8 +46,8 @@ public class VWorldSensors2 implements SensorListener{
 			Log.i("Orientation", "X:"+ori_values[0]+" Y:"+ori_values[1]+" Z:"+ori_values[2]);
 
 				// wx and hy are static, so every instance writes the same two fields and the last
-				// reading wins. Both are shifted by the same zero_angle.
-				wx = (ori_values[2] - zero_angle);
+				// reading wins. Only hy is shifted by zero_angle, the calibrated index 1 reading.
+				wx = ori_values[2];
 				hy = (ori_values[1] - zero_angle);
 				lc.setPointerOffset(ori_values[1]-zero_angle);
 				lc.invalidate();

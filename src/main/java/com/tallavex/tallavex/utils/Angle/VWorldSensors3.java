@@ -48,9 +48,9 @@ public class VWorldSensors3 implements SensorListener{
 			Log.i("Orientation", "X:"+ori_values[0]+" Y:"+ori_values[1]+" Z:"+ori_values[2]);
 
 			wx=(ori_values[2]-zero_angle);
-			hy=(ori_values[1]-zero_angle);
+			hy=ori_values[1];
 
-			// The pointer follows index 2 here. hy still uses index 1, minus the same zero.
+			// The pointer follows index 2 here. hy uses index 1, which this zero does not calibrate.
 			lc.setPointerOffset(ori_values[2]-zero_angle);
 			lc.invalidate();
 		}

@@ -71,7 +71,8 @@ public class ActivaLuxometer extends AppCompatActivity {
     int LuxIntensitiveBoolean, restoreLayoutFakeString;
     int pStatus = 0;
     /**
-     * True while the sensor listener is registered (measuring), false when idle.
+     * True while measuring (the sensor listener is registered while the screen shows), false when
+     * idle.
      */
     boolean checkClick = false;
     int restorePbFake = 0;
@@ -386,6 +387,18 @@ public class ActivaLuxometer extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         preInit();
+        // A measurement left running when the screen paused goes on.
+        if (checkClick) {
+            mSensorManager.registerListener(sensorEventListener, mLight, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (checkClick) {
+            mSensorManager.unregisterListener(sensorEventListener);
+        }
     }
 
     public void back(View v) {

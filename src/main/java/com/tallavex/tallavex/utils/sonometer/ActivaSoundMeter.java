@@ -844,8 +844,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 	        mHandler.removeCallbacks(mSleepTask);
 	    	mHandler.removeCallbacks(mPollTask);
 	        mSensor.stop();	
-	        // Passing 0.0 here never adds to the infinity count, but it does consume a pending
-	        // enter flag.
+	        // Passing 0.0 here empties the infinity count, and it consumes a pending enter flag.
 	        updateDisplay("stopped...", 0.0);
 	        mRunning = false;  
     	}
@@ -884,16 +883,18 @@ public class ActivaSoundMeter extends AppCompatActivity {
 		Log.d("SONUND 1", String.valueOf(signalEMA));
 
 
-		// Only infinite readings go into the list. Both positive and negative infinity match
-		// "Infinity".
+		// Only infinite readings go into the list, and any other reading empties it. Both positive
+		// and negative infinity match "Infinity".
 		if (countValues != null & String.valueOf(signalEMA).contains("Infinity"))
 			countValues.add(String.valueOf(signalEMA));
+		else if (countValues != null)
+			countValues.clear();
 
 		// 30 infinite readings in a row mean the microphone gives no usable signal
 		if (countValues !=  null && countValues.size() == 30){
-			// Since only infinite readings are stored, the size reaches 30 after 30 such readings
-			// in total, not necessarily in a row. The list is never emptied between measurements.
-			// The check runs only when the size is exactly 30.
+			// Since a finite reading (stop() passes 0.0) empties the list, the size reaches 30
+			// only after 30 such readings in a row. The check runs only when the size is exactly
+			// 30.
 			for (int i = 0; i < countValues.size(); i++) {
 				if (countValues.get(i).contains("Infinity")){
 					countTotal++;
