@@ -693,8 +693,11 @@ public class ConfigActiva extends Activity
         }
     }
 
-    public static void sendClicks(Context context){
+    public static void sendClicks(final Context context){
+        // the alarm's receiver runs on the main thread, where the post would throw
+        new Thread(new Runnable() { public void run() {
         readSaveObj(context);
+        } }).start();
     }
 
     public static void awesomeInsert(Context context, ArrayList<Integer> clicks, ArrayList<String> names) {
@@ -1056,6 +1059,8 @@ public class ConfigActiva extends Activity
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://www.service.example/intranet/webservices.php?u=USER_PLACEHOLDER&c=KEY_PLACEHOLDER&operacion=centroszip"));
                     request.setDestinationInExternalPublicDir(TallaVex_.nameFolder + "/centers", "filename2.zip");
                     dm.enqueue(request);
+                    //wait for the download to finish, here off the main thread
+                    Thread.sleep(10000);
                 }
                 db.close();
             } catch (Exception e) {
@@ -1068,8 +1073,6 @@ public class ConfigActiva extends Activity
             if (enter)
             {
                 try {
-                    //wait for the download to finish
-                    Thread.sleep(10000);
                     unpackZip();
                     //When the update finishes remove the downloaded zip files
                     String path_=Environment.getExternalStorageDirectory() + "/" + TallaVex_.nameFolder + "/centers";
@@ -1330,6 +1333,8 @@ public class ConfigActiva extends Activity
         {
 
             Log.e("Fail 1", e.toString());
+            // not sent: the rows stay for the next send
+            return;
         }
 
 

@@ -63,6 +63,9 @@ public class UsageTest {
         assertEquals("no user", clicks.getJSONObject(1).getString("LOGIN"));
         DBHelper db = new DBHelper(app);
         db.open();
+        for (int i = 0; i < 200 && db.getAnalitics().size() > 0; i++) {
+            Thread.sleep(50);
+        }
         assertEquals(0, db.getAnalitics().size());
         db.close();
         // the reply {"code": n} is read from the response
@@ -91,6 +94,16 @@ public class UsageTest {
         home.findViewById(R.id.home_settings).performClick();
         fireDailyAlarm();
         assertEquals("anaruiz", recorded("clicks", 1).getJSONObject(0).getString("LOGIN"));
+    }
+
+    @Test
+    public void visitsAreStillCountedAfterADatabaseUpgrade() {
+        DBHelper db = new DBHelper(app);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        ConfigActiva.totalClicks(app, ConfigActiva.utilities_);
+        db.open();
+        assertEquals(ConfigActiva.utilities_, db.getAnalitics().get(0).getCurrentNameAnalitics());
+        db.close();
     }
 
     /** Fires the repeating daily alarm that the home screen set. */

@@ -280,6 +280,8 @@ public class Notifications extends FragmentActivity {
 		Toast.makeText(ctx, "Delete ID "+noticia_id, Toast.LENGTH_LONG)
 		.show();
 		
+		// the request blocks, so it runs off the main thread
+		new Thread(new Runnable() { public void run() {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost;
@@ -321,6 +323,7 @@ public class Notifications extends FragmentActivity {
 			Log.e("Fail 3", e.toString());
 			Log.i("tagconvertstr", "[" + result + "]");
 		}
+		} }).start();
 
 	}
 
@@ -469,6 +472,8 @@ public class Notifications extends FragmentActivity {
 									
 
 									
+												// the post blocks and Volley answers on the main thread, so it runs on its own
+												new Thread(new Runnable() { public void run() {
 												try {
 													HttpClient httpclient = new DefaultHttpClient();
 													HttpPost httppost;
@@ -479,6 +484,7 @@ public class Notifications extends FragmentActivity {
 												} catch (Exception e) {
 													Log.e("Fail 1", e.toString());
 												}
+												} }).start();
 
 									
 							
@@ -515,6 +521,7 @@ public class Notifications extends FragmentActivity {
 										
 
 										
+													new Thread(new Runnable() { public void run() {
 													try {
 														HttpClient httpclient = new DefaultHttpClient();
 														HttpPost httppost;
@@ -525,6 +532,7 @@ public class Notifications extends FragmentActivity {
 													} catch (Exception e) {
 														Log.e("Fail 1", e.toString());
 													}
+													} }).start();
 
 									}
 

@@ -164,13 +164,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS "+CREATE_DATABASE_CREATE);
-        db.execSQL("DROP TABLE IF EXISTS "+CREATE_DATABASE_NOTIFICATIONS);
-        db.execSQL("DROP TABLE IF EXISTS "+CREATE_DATABASE_ZONES);
-        db.execSQL("DROP TABLE IF EXISTS "+CREATE_DATABASE_MANAGMENT);
-        db.execSQL("DROP TABLE IF EXISTS "+CREATE_DATABASE_USERS);
-        db.execSQL("DROP TABLE IF EXISTS "+CREATE_DATABASE_ZIP);
-        db.execSQL("DROP TABLE IF EXISTS "+CREATE_DATABASE_ANALITICS);
+        db.execSQL("DROP TABLE IF EXISTS "+DrugsTable.TABLE_NAME_DRUGS);
+        db.execSQL("DROP TABLE IF EXISTS "+Notification.TABLE_NAME_NOTIFICATION);
+        db.execSQL("DROP TABLE IF EXISTS "+Zones.TABLE_NAME_ZONES);
+        db.execSQL("DROP TABLE IF EXISTS "+Management.TABLE_NAME_MANAGEMENT);
+        db.execSQL("DROP TABLE IF EXISTS "+USERS.TABLE_NAME_USERS);
+        db.execSQL("DROP TABLE IF EXISTS "+ZIP.TABLE_NAME_ZIP);
+        db.execSQL("DROP TABLE IF EXISTS "+ANALITICS.TABLE_NAME_ANALITICS);
         onCreate(db);
     }
 
@@ -826,10 +826,13 @@ public class DBHelper extends SQLiteOpenHelper {
                         ANALITICS.ID_DEV,
                 }, null,
                 null, null, null, null);
-        // The cursor is positioned on the first row only, so just that row's value is decoded.
+        // Only the first row that setAnaliticsObject wrote (a blob; setAnatics writes text) is
+        // decoded, and with none there is nothing to decode.
         // nameColumn must be one of the six projected columns, or getColumnIndex returns -1.
-        cursor.moveToFirst();
-        byte[] byteArray = cursor.getBlob(cursor.getColumnIndex(nameColumn));
+        int column = cursor.getColumnIndex(nameColumn);
+        while (cursor.moveToNext() && cursor.getType(column) != Cursor.FIELD_TYPE_BLOB);
+        if (cursor.isAfterLast()) return new ArrayList<ObjectSession2>();
+        byte[] byteArray = cursor.getBlob(column);
         // This decodes with the platform default charset, the same one getBytes uses in
         // setAnaliticsObject. The stored value must be a JSON array, since it is read back as
         // ArrayList<ObjectSession2>.

@@ -52,7 +52,8 @@ public class Activity_demo2 extends YouTubeFailureRecoveryActivity implements Vi
 	}
 
 	/**
-	 * The custom layout flag leaves laying out the fullscreen player to this activity.
+	 * The custom layout flag leaves laying out the fullscreen player to this activity, which the
+	 * fullscreen listener does.
 	 */
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		this.player = player;
@@ -66,9 +67,12 @@ public class Activity_demo2 extends YouTubeFailureRecoveryActivity implements Vi
 		}
 
 		// Replaces the listener set above: also locks the orientation to match the fullscreen state
+		// and, as the custom layout flag asks, makes the player fill the screen while fullscreen
 		player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
 			@Override
 			public void onFullscreen(boolean _isFullscreen) {
+				playerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						_isFullscreen ? LinearLayout.LayoutParams.MATCH_PARENT : LinearLayout.LayoutParams.WRAP_CONTENT));
 				if (_isFullscreen) {
 					fullscreen = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -41,7 +41,7 @@ public class CustomActivaDialog extends AlertDialog.Builder {
     }
 
     public CustomActivaDialog getWindow() {
-        return getWindow();
+        return this;
     }
 
     /**

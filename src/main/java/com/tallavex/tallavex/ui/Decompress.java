@@ -36,7 +36,7 @@ public class Decompress {
 
                 // Skip entries whose path would escape the target directory
                 String entryPath = new File(_location + ze.getName()).getCanonicalPath();
-                if (!entryPath.startsWith(new File(_location).getCanonicalPath())) {
+                if (!entryPath.startsWith(new File(_location).getCanonicalPath() + File.separator)) {
                     continue;
                 }
 
@@ -44,8 +44,8 @@ public class Decompress {
                     _dirChecker(ze.getName());
                 } else {
 
-                    // The parent directory exists only if a directory entry for it came earlier.
-                    // Otherwise this throws, and the remaining entries are abandoned.
+                    // The parent directory is made here too, for archives without directory entries.
+                    new File(entryPath).getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(_location + ze.getName());
 
                     for (int c = zin.read(); c != -1; c = zin.read()) {

@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,7 @@ public class NotificationsTest {
         assertEquals("Renovación de la póliza", text(list.getChildAt(2), R.id.tv1));
         assertEquals("3", MainActivity.not_id_number.getText().toString());
         assertEquals(3, badge());
-        assertTrue(requests().contains("NOTICIA_ID=3, ID_DEV=dev-list, operacion=actualizar, id_user=101}"));
+        await(() -> requests().contains("NOTICIA_ID=3, ID_DEV=dev-list, operacion=actualizar, id_user=101}"));
 
         // delivered: the stand-in sends nothing more, the stored ones stay listed
         ListView again = reopen();
@@ -123,9 +122,9 @@ public class NotificationsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getChildCount());
         assertEquals("Cambio de gestor", text(list.getChildAt(0), R.id.tv1));
-        String left = get("http://notifications.example/intranet/webservices.php?operacion=noticias&ID_DEV=other&id_user=102");
-        assertTrue(left.contains("\"ID\":\"5\""));
-        assertFalse(left.contains("\"ID\":\"4\""));
+        String noticias = "http://notifications.example/intranet/webservices.php?operacion=noticias&ID_DEV=other&id_user=102";
+        await(() -> !get(noticias).contains("\"ID\":\"4\""));
+        assertTrue(get(noticias).contains("\"ID\":\"5\""));
     }
 
     @Test
