@@ -9,8 +9,7 @@
  *   January to that month; 41-44: a quarter), their days within it and the absenteeism index
  *   (days / (workers * days of the period) * 100), beside the sector's;
  * - periodos (contingencia): the periods with leaves of that contingency (the private-area hub's lists).
- * As the real service does, a list of one element comes as the element itself (EMPRESA, CCC of filtroccc,
- * EMPRESA_ACC, ACCIDENT); filtroNIFRAOCCC always answers a list.
+ * As the real service does, a list of one element comes as the element itself (EMPRESA, CCC, EMPRESA_ACC, ACCIDENT).
  */
 import java.io.IOException;
 import java.time.LocalDate;
@@ -77,7 +76,7 @@ class Accidents {
             cccs.add(ccc(row));
         }
         return WebServer.json(map("CCC_REG", map("REG_LISTA_CCC",
-                map("CIF", param(params, "nif"), "CCCS", map("CCC", cccs)))));
+                map("CIF", param(params, "nif"), "CCCS", map("CCC", oneOrList(cccs))))));
     }
 
     static String companies(Map<String, String> params) throws IOException {

@@ -659,7 +659,11 @@ public class Accidents extends AppCompatActivity {
                             JSONObject regListarCCC = sourceObj.getJSONObject("REG_LISTA_CCC");
                             strCIF = regListarCCC.getString("CIF");
                             JSONObject CCC = regListarCCC.getJSONObject("CCCS");
-                            JSONArray array = CCC.getJSONArray("CCC");
+                            JSONArray array = CCC.optJSONArray("CCC");
+                            if (array == null) {
+                                // a single CCC comes as an object instead of an array
+                                array = new JSONArray().put(CCC.getJSONObject("CCC"));
+                            }
 
                             jsonx2 = new ArrayList<CustomItemJson2>();
                             int x = array.length();
@@ -683,9 +687,11 @@ public class Accidents extends AppCompatActivity {
 
                                 jsonx2.add(json2);
                             }
-                            String key = ArrayList.get(idBTN1)[2];
+                            if (ArrayList.containsKey(idBTN1)) {
+                                String key = ArrayList.get(idBTN1)[2];
 
-                            ArrayList3.add(key);
+                                ArrayList3.add(key);
+                            }
                             myList2 = ArrayList2;
                             ArrayAdapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList2);
                             autoCompleteTextView2.setAdapter(ArrayAdapter2);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -275,7 +276,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
         int matchesByNIF = matchesByNIFCCCRAZON[0];
         int matchesByCCC = matchesByNIFCCCRAZON[1];
         int matchesByRAZON = matchesByNIFCCCRAZON[2];
-        if (matchesByNIF != 0 && matchesByRAZON != 0) {
+        if (matchesByNIF != 0 || matchesByRAZON != 0) {
             if (matchesByNIF == 0 || matchesByRAZON == 0) {
                 autoCompleteTextView1.setText("");
                 autoCompleteTextView3.setText("");
@@ -602,7 +603,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
 
                         String url = "http://webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=" +
                                 "filtroccc&usuario=" + obj.getLOGIN() + "&contrasena=" + obj.getPassword() +
-                                "&nombre=&nif=" + autoCompleteTextView1.getText().toString();
+                                "&nombre=&nif=" + Uri.encode(autoCompleteTextView1.getText().toString());
                         myList2.clear();
                         makeJsonObjectRequestAssesor(autoCompleteTextView1.getText().toString(), url, "1", "1", "btn1");
                     }
@@ -628,7 +629,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
 
                     String url = "http://webservices-host.example/portal/intranet/webservices.php?u=YOUR_API_USER&c=YOUR_API_KEY&operacion=" +
                             "filtroccc&usuario=" + obj.getLOGIN() + "&contrasena=" + obj.getPassword() +
-                            "&nombre=" + autoCompleteTextView3.getText().toString() + "&nif=";
+                            "&nombre=" + Uri.encode(autoCompleteTextView3.getText().toString()) + "&nif=";
                     myList2.clear();
                     makeJsonObjectRequestAssesor(autoCompleteTextView1.getText().toString(), url, "1", "3", "btn3");
                 } else {
@@ -665,7 +666,11 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                             String cif = regListaCccObject.getString("CIF");
 
                             JSONObject cccsObject = regListaCccObject.getJSONObject("CCCS");
-                            JSONArray cccArray = cccsObject.getJSONArray("CCC");
+                            JSONArray cccArray = cccsObject.optJSONArray("CCC");
+                            if (cccArray == null) {
+                                // a single CCC comes as an object instead of an array
+                                cccArray = new JSONArray().put(cccsObject.getJSONObject("CCC"));
+                            }
 
                             jsonx2 = new ArrayList<>();
 
@@ -690,8 +695,10 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                 jsonx2.add(json2);
                             }
 
-                            String razonSocial = ArrayList.get(parameter)[2];
-                            ArrayList3.add(razonSocial);
+                            if (ArrayList.containsKey(parameter)) {
+                                String razonSocial = ArrayList.get(parameter)[2];
+                                ArrayList3.add(razonSocial);
+                            }
                             myList2 = ArrayList2;
                             adapter2 = new ArrayAdapter<String>(AccidentsNotDeclared.this, R.layout.custom_textview, myList2);
 
@@ -798,8 +805,10 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                 jsonx.add(json);
                             }
 
-                            String razonSocial = ArrayList.get(parameter)[2];
-                            ArrayList3.add(razonSocial);
+                            if (ArrayList.containsKey(parameter)) {
+                                String razonSocial = ArrayList.get(parameter)[2];
+                                ArrayList3.add(razonSocial);
+                            }
                             myList2 = ArrayList2;
                             adapter2 = new ArrayAdapter<String>(AccidentsNotDeclared.this, R.layout.custom_textview, myList2);
 
@@ -832,7 +841,9 @@ public class AccidentsNotDeclared extends AppCompatActivity {
 
     public void hideKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     public void setupUI(View view) {

@@ -209,8 +209,10 @@ public class ResumeNoDeclare extends AppCompatActivity {
 						reUse2(object,arrayJobs,0,Nif);
 
 					}
-					String VALUEWIR = ArrayList.get(Nif)[2];
-					ArrayList3.add(VALUEWIR);
+					if (ArrayList.containsKey(Nif)) {
+						String VALUEWIR = ArrayList.get(Nif)[2];
+						ArrayList3.add(VALUEWIR);
+					}
 					// Creacion adaptador customizado
 					if(json2!=null){
 						int ff = 0;

@@ -111,6 +111,73 @@ public class AccidentsTest {
         assertEquals(Arrays.asList("Laia Serra Font", "Marc Vidal Roig"), listed(screen));
     }
 
+    /** A CIF with a single CCC: the reply gives that CCC alone, not in a list. */
+    @Test
+    public void notDeclaredListsTheOnlyCccOfACif() throws Exception {
+        AccidentsNotDeclared screen = open(login(R.id.home_perfil_empresa, "anaruiz", "secreto1"),
+                R.id.paNotDeclared, AccidentsNotDeclared.class);
+        AutoCompleteTextView ccc = screen.findViewById(R.id.autoCompleteTextView2);
+        ((AutoCompleteTextView) screen.findViewById(R.id.autoCompleteTextView1)).setText("B4399");
+        pick(screen, R.id.autoCompleteTextView1, "B43999888");
+        await(() -> ccc.getAdapter().getCount() == 1);
+        assertEquals("43100000003", ccc.getAdapter().getItem(0));
+    }
+
+    /** Forn Demo SL (B25777888) has no account: its CCC list comes empty, on both screens. */
+    @Test
+    public void aCifWithoutAccountsEmptiesTheCccList() throws Exception {
+        PrivateArea hub = login(R.id.home_perfil_empresa, "pereoller", "secreto3");
+        for (Activity screen : new Activity[] {open(hub, R.id.paAccidents, Accidents.class),
+                open(hub, R.id.paNotDeclared, AccidentsNotDeclared.class)}) {
+            AutoCompleteTextView ccc = screen.findViewById(R.id.autoCompleteTextView2);
+            ListAdapter before = ccc.getAdapter();
+            ((AutoCompleteTextView) screen.findViewById(R.id.autoCompleteTextView1)).setText("B257");
+            pick(screen, R.id.autoCompleteTextView1, "B25777888");
+            await(() -> ccc.getAdapter() != before);
+            assertEquals(0, ccc.getAdapter().getCount());
+            assertEquals("B25777888", text(screen, R.id.autoCompleteTextView1));
+        }
+    }
+
+    /** A NIF typed over a picked company's, matching none of the loaded CCCs, is cleared with its name. */
+    @Test
+    public void notDeclaredClearsATypedNifOfNoLoadedCompany() throws Exception {
+        AccidentsNotDeclared screen = open(login(R.id.home_perfil_empresa, "anaruiz", "secreto1"),
+                R.id.paNotDeclared, AccidentsNotDeclared.class);
+        AutoCompleteTextView ccc = screen.findViewById(R.id.autoCompleteTextView2);
+        pick(screen, R.id.autoCompleteTextView1, "B43123456");
+        await(() -> ccc.getAdapter().getCount() == 2);
+        AutoCompleteTextView nif = screen.findViewById(R.id.autoCompleteTextView1);
+        nif.setText("B43999888");
+        nif.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("", text(screen, R.id.autoCompleteTextView1));
+        assertEquals("", text(screen, R.id.autoCompleteTextView3));
+    }
+
+    @Test
+    public void anAdvisersNameWithASpaceFindsItsCompanyInNotDeclared() throws Exception {
+        AccidentsNotDeclared screen = open(login(R.id.home_perfil_asesor, "joanpuig", "secreto2"),
+                R.id.paNotDeclared, AccidentsNotDeclared.class);
+        AutoCompleteTextView name = screen.findViewById(R.id.autoCompleteTextView3);
+        name.setText("Construcciones Litoral");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> name.getAdapter().getCount() == 1);
+        assertEquals("Construcciones Litoral SA", name.getAdapter().getItem(0));
+    }
+
+    /** A tap on the form clears the boxes' focus; generate then still opens the summary. */
+    @Test
+    public void generateWithNoFocusedBoxListsTheAccidents() throws Exception {
+        AccidentsNotDeclared screen = open(login(R.id.home_perfil_empresa, "anaruiz", "secreto1"),
+                R.id.paNotDeclared, AccidentsNotDeclared.class);
+        AutoCompleteTextView ccc = screen.findViewById(R.id.autoCompleteTextView2);
+        pick(screen, R.id.autoCompleteTextView1, "B43123456");
+        await(() -> ccc.getAdapter().getCount() == 2);
+        pick(screen, R.id.autoCompleteTextView2, "43100000001");
+        shadowOf(screen).setCurrentFocus(null);
+        assertEquals(Arrays.asList("Pau Ferrer Gil", "Laia Serra Font", "Marc Vidal Roig"), listed(screen));
+    }
+
     /** Logs in from home with the profile picked there, as the app does; the hub once it has loaded its periods. */
     private static PrivateArea login(int profile, String user, String password) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
