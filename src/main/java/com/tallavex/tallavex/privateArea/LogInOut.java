@@ -391,8 +391,12 @@ public class LogInOut extends AppCompatActivity {
 		
 		    			if(validateLogin){
 		    				
-							int INT_USER = Integer.parseInt(idusuario);
-							int INT_CP = Integer.parseInt(cp);
+							try {
+								int INT_USER = Integer.parseInt(idusuario);
+								int INT_CP = Integer.parseInt(cp);
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 
 		    				SesionLoginName =  login;
 

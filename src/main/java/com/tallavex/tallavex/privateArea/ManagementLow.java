@@ -298,6 +298,8 @@ public class ManagementLow extends AppCompatActivity {
             // because the camera result is read from it, not from the returned Intent.
             pathTakeImage = Environment.getExternalStorageDirectory() + "/TallaVex/" + "Activa_" + String.valueOf(System.currentTimeMillis()) + ".png";
             imageFile = new File(pathTakeImage);
+            // The camera can only write the file into a folder that exists.
+            imageFile.getParentFile().mkdirs();
             outPutfileUri = GenericFileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
             // With EXTRA_OUTPUT the camera writes the full image to this file.
             imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, outPutfileUri);

@@ -14,7 +14,7 @@ public class ObjectSession {
     private SharedPreferences mPref;
 
     /**
-     * Returns the stored session instance.
+     * Returns the stored session instance: the last one made with the full constructor (the login's).
      */
     public static ObjectSession getInstance() {
         return sInstance;
@@ -69,6 +69,7 @@ public class ObjectSession {
         this.TIPO_CODIGO=TIPO_CODIGO;
         this.password=Password;
         this.TypePerfil=TypePerfil;
+        sInstance=this;
     }
     /**
      * Fields have package access, so classes in this package can read or overwrite them directly
@@ -78,7 +79,8 @@ public class ObjectSession {
     String IDUSUARIO;
     String[][] CODIGOS;
     String LOGIN;
-    String password;
+    // transient: Gson leaves it out of the JSON the screens store, so the password stays in memory
+    transient String password;
     String USUNIVEL;
     String NOMBRE;
     String TypePerfil;
@@ -122,7 +124,8 @@ public class ObjectSession {
     public String getLOGIN() {
         return LOGIN;
     }
-    public String getPassword() { return password; }
+    // A copy read back from the stored JSON has none and takes the login's.
+    public String getPassword() { return password == null && sInstance != null ? sInstance.password : password; }
 
     public String getUSUNIVEL() {
         return USUNIVEL;

@@ -117,7 +117,7 @@ public class ObjectSession2 {
     ArrayList<String> NameClicks = new ArrayList<String>();
 
     /**
-     * Returns the stored analytics session instance.
+     * Returns the stored analytics session instance: the last one made with the constructor.
      */
     public static ObjectSession2 getInstance() {
         return sInstance;
@@ -145,6 +145,7 @@ public class ObjectSession2 {
         this.clicks=clicks;
         this.time=time;
         this.idDev=idDev;
+        sInstance=this;
     }
     public String getLogin() {        return LOGIN;    }
     public String getCurrentTime() {        return time;    }

@@ -205,9 +205,9 @@ public class PersonalArea extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Toast.makeText(PersonalArea.this, " " +ArrayAdapter2.getItem(position).toString(), Toast.LENGTH_SHORT).show();
-                // This reverse scan over values returns whichever key the HashMap iterates first
-                // when two codes share the same name.
-                autoCompleteTextView1.setText(getKeyFromValue2(values,""+ArrayAdapter2.getItem(position).toString()).toString() );
+                // values2 holds every listed name, also one whose code a later row took over in
+                // values; when two codes share the same name, the last row's code wins.
+                autoCompleteTextView1.setText(values2.get(""+ArrayAdapter2.getItem(position).toString()) );
                 autoCompleteTextView2.setText(ArrayAdapter2.getItem(position).toString());
                 hideKeyBoard();
             }

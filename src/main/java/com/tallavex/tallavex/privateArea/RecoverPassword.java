@@ -125,18 +125,27 @@ public class RecoverPassword extends AppCompatActivity{
 
 		HttpPost httppost = new HttpPost("http://intranet.example/intranet/webservices.php?u=YOUR_USER&c=YOUR_KEY&operacion=contrasena&email=admin@intranet.example&usuario='" + Uri.encode(user_2.getText().toString()) + "'");
 
-		try {
-			new ArrayList<>();
+		// The request runs off the UI thread, where the network may not be used
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					new ArrayList<>();
 
-			// Execute HTTP Post Request
-			httpclient.execute(httppost);
+					// Execute HTTP Post Request
+					httpclient.execute(httppost);
 
-			Toast.makeText(RecoverPassword.this, "Succes", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(RecoverPassword.this, "Succes", Toast.LENGTH_SHORT).show();
 
-			finish();
+							finish();
+						}
+					});
 
-		} catch (IOException e) {
-		}
+				} catch (IOException e) {
+				}
+			}
+		}).start();
 
 	}
 

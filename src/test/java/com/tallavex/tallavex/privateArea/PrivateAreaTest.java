@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,23 @@ public class PrivateAreaTest {
     }
 
     @Test
+    public void theLoginStoresNoPasswordWhileTheHubStillSendsIt() throws Exception {
+        int before = periodsSentWith("secreto1");
+        PrivateArea hub = next(login("anaruiz", "secreto1"), PrivateArea.class);
+        until(() -> periodsSentWith("secreto1") == before + 2);
+        for (Object stored : LogInOut.mPrefs.getAll().values()) {
+            assertFalse(String.valueOf(stored).contains("secreto1"));
+        }
+        assertFalse(SharedPreferencesHelper.getUser(hub).contains("secreto1"));
+    }
+
+    @Test
+    public void aUserWithoutPostalCodeGetsIn() throws Exception {
+        PrivateArea hub = next(login("luciagil", "secreto3"), PrivateArea.class);
+        assertEquals("Lucía Gil Ferrer", ((TextView) hub.findViewById(R.id.privateUser)).getText().toString());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheErrorAndStaysOut() throws Exception {
         LogInOut login = login("anaruiz", "secreto2");
         assertEquals(login.getString(R.string.error_autentificacion), ShadowToast.getTextOfLatestToast());
@@ -88,10 +106,11 @@ public class PrivateAreaTest {
         int before = mails().length();
         ((EditText) recover.findViewById(R.id.user_2)).setText("anaruiz");
         recover.findViewById(R.id.send_2).performClick();
+        assertFalse(recover.isFinishing()); // the request is not made on the UI thread
         JSONObject mail = sent(before);
         assertEquals("contrasena", mail.getString("operacion"));
         assertEquals("'anaruiz'", mail.getString("usuario"));
-        assertTrue(recover.isFinishing());
+        until(recover::isFinishing);
     }
 
     @Test
@@ -137,6 +156,14 @@ public class PrivateAreaTest {
     }
 
     @Test
+    public void theManagersFormTakesTheCodeOfANameThatALaterRowGaveAnother() throws Exception {
+        PersonalArea form = open("luciagil", "secreto3", R.id.paPersonal, PersonalArea.class);
+        pick(form, R.id.autoCompleteTextView2, 0);
+        assertEquals("B17000111", ((TextView) form.findViewById(R.id.autoCompleteTextView1)).getText().toString());
+        assertEquals("Hostelería Demo SL", ((TextView) form.findViewById(R.id.autoCompleteTextView2)).getText().toString());
+    }
+
+    @Test
     public void theDuplicateFormListsTheNifsOnAClickAndMailsTheChosenOne() throws Exception {
         ManagementDuplicate form = open(R.id.paDuplicate, ManagementDuplicate.class);
         pick(form, R.id.autoCompleteTextView2, 1);
@@ -155,7 +182,7 @@ public class PrivateAreaTest {
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(ManagementLow.pathTakeImage); // where EXTRA_OUTPUT points: the camera writes there
-        photo.getParentFile().mkdirs();
+        assertTrue(photo.getParentFile().isDirectory()); // made by the form before the camera opens
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         ((Spinner) form.findViewById(R.id.sp1)).setSelection(2);
@@ -182,7 +209,11 @@ public class PrivateAreaTest {
 
     /** Logs in and opens a hub entry. */
     private <T extends Activity> T open(int entry, Class<T> screen) throws Exception {
-        PrivateArea hub = next(login("anaruiz", "secreto1"), PrivateArea.class);
+        return open("anaruiz", "secreto1", entry, screen);
+    }
+
+    private <T extends Activity> T open(String user, String password, int entry, Class<T> screen) throws Exception {
+        PrivateArea hub = next(login(user, password), PrivateArea.class);
         hub.findViewById(entry).performClick();
         return next(hub, screen);
     }
@@ -222,6 +253,19 @@ public class PrivateAreaTest {
     private static JSONArray mails() {
         try (Scanner in = new Scanner(new URL("http://api.example/mails").openStream(), "UTF-8")) {
             return new JSONArray(in.useDelimiter("\\A").next());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** How many period requests the stand-in received with that password. */
+    private static int periodsSentWith(String password) {
+        try (Scanner in = new Scanner(new URL("http://api.example/requests").openStream(), "UTF-8")) {
+            int count = 0;
+            for (String request : in.useDelimiter("\\A").next().split("\n")) {
+                count += request.contains("operacion=periodos") && request.contains("contrasena=" + password) ? 1 : 0;
+            }
+            return count;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

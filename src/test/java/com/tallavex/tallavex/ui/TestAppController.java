@@ -9,6 +9,8 @@ import com.tallavex.tallavex.informacion.DetalleMapFragment;
 import com.tallavex.tallavex.informacion.delegaciones.DelegacionesFragment;
 import com.tallavex.tallavex.Notifications.Notifications;
 import com.tallavex.tallavex.privateArea.LogInOut;
+import com.tallavex.tallavex.privateArea.ObjectSession;
+import com.tallavex.tallavex.privateArea.ObjectSession2;
 
 import java.lang.reflect.Field;
 
@@ -28,6 +30,8 @@ public class TestAppController extends AppController {
         clear(DetalleMapFragment.class, "mInstance");
         clear(DelegacionesFragment.class, "mInstance");
         clear(TaskLoadActivity.class, "pDialog");
+        clear(ObjectSession.class, "sInstance");
+        clear(ObjectSession2.class, "sInstance");
         LogInOut.objSession = null; // the logged-in user
         Notifications.noLog = "";
         super.onCreate();
