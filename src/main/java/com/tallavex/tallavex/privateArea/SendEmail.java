@@ -74,6 +74,8 @@ public class SendEmail {
         
         }catch (Exception e) {
         	 Log.e("Fail 1", e.toString());
+        	 // the caller tells the user the mail was not sent
+        	 throw new RuntimeException(e);
 		}
 		
 	}
