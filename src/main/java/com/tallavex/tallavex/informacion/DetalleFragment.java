@@ -48,19 +48,19 @@ public class DetalleFragment extends Fragment implements AboutUsFragmentListener
     // Singleton
     private static DetalleFragment mInstance;
     /**
-     * Contructor vacio para singleton
+     * Contructor vacio para singleton. A copy the system recreates becomes the shared instance, so
+     * getInstance(MutuaInfo) gives it the item before its view is created.
      */
-    public DetalleFragment(){ }
+    public DetalleFragment(){ mInstance = this; }
 
     /**
-     * The item is stored only when the instance is first created. Later calls return the existing
-     * fragment with its earlier item and ignore the argument.
+     * The item replaces the shared fragment's earlier one on every call.
      */
     public static DetalleFragment getInstance (MutuaInfo item) {
         if (mInstance == null) {
             mInstance = new DetalleFragment();
-            mInstance.item = item;
         }
+        mInstance.item = item;
         return mInstance;
     }
 
@@ -238,7 +238,11 @@ public class DetalleFragment extends Fragment implements AboutUsFragmentListener
                 webTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getWeb()));
+                        String webUrl = item.getWeb();
+                        if (!webUrl.startsWith("https://") && !webUrl.startsWith("http://")) {
+                            webUrl = "http://" + webUrl;
+                        }
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                         startActivity(browserIntent);
                     }
                 });
@@ -350,6 +354,10 @@ public class DetalleFragment extends Fragment implements AboutUsFragmentListener
                     @Override
                     public void onClick(View v) {
                         Intent intent;
+                        String youtubeUrl = item.getYoutube();
+                        if (!youtubeUrl.startsWith("https://") && !youtubeUrl.startsWith("http://")) {
+                            youtubeUrl = "http://" + youtubeUrl;
+                        }
                         try {
                             // Throws when the YouTube app is missing. The fallback sends the same
                             // URL without a target package, so any app that handles it can open
@@ -357,10 +365,10 @@ public class DetalleFragment extends Fragment implements AboutUsFragmentListener
                             parentActivity.getPackageManager().getPackageInfo("com.google.android.youtube", 0);
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.google.android.youtube");
-                            intent.setData(Uri.parse(item.getYoutube()));
+                            intent.setData(Uri.parse(youtubeUrl));
                         } catch (ActivityNotFoundException | PackageManager.NameNotFoundException e) {
                             intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(item.getYoutube()));
+                            intent.setData(Uri.parse(youtubeUrl));
                         }
                         startActivity(intent);
                     }

@@ -104,6 +104,14 @@ public class DetalleMapFragment extends Fragment implements OnMapReadyCallback, 
     }
 
     @Override
+    public void onDestroyView() {
+        // The instance can outlive its screen: updateMapInfo then only stores the list, for the
+        // map of the next view.
+        mMap = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
@@ -195,9 +203,9 @@ public class DetalleMapFragment extends Fragment implements OnMapReadyCallback, 
     public void updateMapInfo(List<Delegacion> nuevosDatos){
         datos = nuevosDatos;
 
-        // parentActivity is set only in onCreateView. Before that the list is just stored, and
-        // onMapReady loads it later.
-        if(datos != null && parentActivity != null)
+        // mMap is set only in onMapReady, and dropped with the view. Until then the list is just
+        // stored, and onMapReady loads it later.
+        if(datos != null && mMap != null)
             loadMarkersInMap();
     }
 

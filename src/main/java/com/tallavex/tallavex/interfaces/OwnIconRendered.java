@@ -44,7 +44,7 @@ public class OwnIconRendered extends DefaultClusterRenderer<GoogleLocationCustom
                 Integer.parseInt(item.getTIPUS()) == 11)
             icon = BitmapDescriptorFactory.fromResource(R.drawable.centres_publics_maps);
         else
-            icon = BitmapDescriptorFactory.fromResource(0);
+            icon = BitmapDescriptorFactory.defaultMarker();
 
         // The icon goes into the options before super runs, so the marker is created with it.
         markerOptions.icon(icon);

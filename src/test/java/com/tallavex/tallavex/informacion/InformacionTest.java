@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -23,6 +24,7 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
 import com.tallavex.tallavex.informacion.delegaciones.DelegacionesFragment;
 import com.tallavex.tallavex.informacion.delegaciones.DetalleDelegacion;
+import com.tallavex.tallavex.ui.AppController;
 import com.tallavex.tallavex.ui.MainActivity;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -189,12 +192,128 @@ public class InformacionTest {
         }
     }
 
+    @Test
+    public void aLaterVisitShowsTheDescriptionOfTheLanguageThenStored() throws Exception {
+        prefs().edit().putString("Language", "es").commit();
+        ActivityController<Informacion> first = informacion().setup();
+        TextView shown = first.get().findViewById(R.id.pis_detalle_description);
+        String spanish = row("about_us.tsv", "1")[1];
+        await(() -> spanish.contentEquals(shown.getText())); // the reply stores every language
+        first.pause().stop().destroy();
+
+        prefs().edit().putString("Language", "gl").commit();
+        AppController.getInstance().getRequestQueue().stop(); // no reply this time
+        Informacion second = informacion().setup().get();
+        idle();
+        assertEquals(row("about_us.tsv", "3")[1], text(second.getWindow().getDecorView(), R.id.pis_detalle_description));
+    }
+
+    @Test
+    public void theDetailPageComesBackAfterRotation() throws Exception {
+        ActivityController<Informacion> screen = informacion().setup();
+        String catalan = row("about_us.tsv", "2")[1]; // no stored language: ca
+        await(() -> catalan.contentEquals(((TextView) screen.get().findViewById(R.id.pis_detalle_description)).getText()));
+
+        screen.recreate();
+        idle();
+        assertEquals(catalan, text(screen.get().getWindow().getDecorView(), R.id.pis_detalle_description));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void delegationsStillReachTheMapAfterRotation() throws Exception {
+        grantLocationInBarcelona();
+        ActivityController<Informacion> screen = informacion().setup();
+        int count = rows("delegations.tsv").size();
+        await(() -> markersShown(screen.get()) == count);
+
+        screen.recreate();
+        await(() -> markersShown(screen.get()) == count);
+    }
+
+    @Test
+    public void addressesWithoutSchemeOpenAsWebLinks() {
+        Informacion info = openInformacion();
+        MutuaInfo bare = new MutuaInfo();
+        bare.setWeb("www.exampleinsurer.example/oficinas");
+        bare.setYoutube("www.youtube.com/user/exampleinsurer");
+        DetalleFragment.getInstance(bare);
+
+        info.findViewById(R.id.pis_detalle_web).performClick();
+        assertEquals("http://www.exampleinsurer.example/oficinas", shadowOf(info).getNextStartedActivity().getDataString());
+        info.findViewById(R.id.pis_detalle_youtube).performClick();
+        assertEquals("http://www.youtube.com/user/exampleinsurer", shadowOf(info).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void delegationsThatComeBeforeTheMapAreShownOnIt() throws Exception {
+        Informacion info = openInformacion();
+        DetalleMapFragment page = new DetalleMapFragment();
+        info.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Delegacion lleida = new Delegacion();
+        lleida.setLat(41.6176);
+        lleida.setLon(0.62);
+        page.updateMapInfo(Collections.singletonList(lleida)); // the map is not handed over yet
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map_list)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && map[0].getMarkers().size() == 1);
+        assertEquals(41.6176, map[0].getMarkers().get(0).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void theFloatingButtonFadesBetweenMapAndList() {
+        Informacion info = openInformacion();
+        FragmentManager pages = DelegacionesFragment.getInstance().getChildFragmentManager();
+        info.findViewById(R.id.fab).performClick();
+        pages.executePendingTransactions();
+        assertTrue(pages.findFragmentById(R.id.frag_container).getView().getAnimation() != null);
+    }
+
+    @Test
+    public void aDelegationScreenOpenedWithoutItsIdClosesCleanly() {
+        grantLocationInBarcelona();
+        ActivityController<DetalleDelegacion> screen = Robolectric.buildActivity(DetalleDelegacion.class).setup();
+        idle(); // the location client connects and hands over the position
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
+    }
+
     // ---- helpers ----
 
     private Informacion openInformacion() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.home_informacion).performClick();
         return next(home, Informacion.class);
+    }
+
+    private static void grantLocationInBarcelona() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location barcelona = new Location(LocationManager.GPS_PROVIDER);
+        barcelona.setLatitude(41.3874);
+        barcelona.setLongitude(2.1686);
+        barcelona.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, barcelona);
+    }
+
+    /** The markers on the map that the delegations page shows, 0 while it has none. */
+    private static int markersShown(Informacion info) {
+        Fragment page = info.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DelegacionesFragment).findFirst().get();
+        Fragment mapPage = page.getChildFragmentManager().findFragmentById(R.id.frag_container);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) mapPage.getChildFragmentManager().findFragmentById(R.id.map_list)).getMapAsync(m -> map[0] = m);
+        idle();
+        return map[0] == null ? 0 : map[0].getMarkers().size();
+    }
+
+    /** The information screen as the home entry starts it, not yet created. */
+    private ActivityController<Informacion> informacion() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_informacion).performClick();
+        return Robolectric.buildActivity(Informacion.class, shadowOf(home).getNextStartedActivity());
     }
 
     private <T extends Activity> T next(Activity from, Class<T> screen) {

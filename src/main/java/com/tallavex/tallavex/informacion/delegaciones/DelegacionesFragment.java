@@ -41,7 +41,9 @@ public class DelegacionesFragment extends Fragment implements ActivityToFragment
     private String TAG_LISTA = "lista";
 
     public DelegacionesFragment() {
-        // Required empty public constructor
+        // A copy the system recreates becomes the shared instance, so the activity's updates reach
+        // the page on screen.
+        mInstance = this;
     }
 
     @Override
@@ -80,9 +82,9 @@ public class DelegacionesFragment extends Fragment implements ActivityToFragment
 
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 if (currentFragment == 1) {
+                    fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     fragmentTransaction.replace(R.id.frag_container, listaDelegacionesFragment);
 
-                    fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     fragmentTransaction.commit();
 
                     // The icon shows the view the next tap leads to: a place icon while the list
@@ -90,9 +92,9 @@ public class DelegacionesFragment extends Fragment implements ActivityToFragment
                     fab.setImageResource(R.drawable.ic_place);
                     currentFragment = 2;
                 } else {
+                    fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     fragmentTransaction.replace(R.id.frag_container, map_fragment);
 
-                    fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                     fragmentTransaction.commit();
 
                     fab.setImageResource(R.drawable.ic_list);
@@ -129,8 +131,7 @@ public class DelegacionesFragment extends Fragment implements ActivityToFragment
     }
 
     /**
-     * Sets datos even on an instance that already exists, so the last caller's list wins until
-     * onCreateView replaces it.
+     * Sets datos even on an instance that already exists, so the last caller's list wins.
      */
     public static DelegacionesFragment getInstance(List<Delegacion> data) {
         if (mInstance == null) {

@@ -314,8 +314,11 @@ public class DetalleDelegacion extends AppCompatActivity implements OnMapReadyCa
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
-        // Stays hidden until the next onLocationUpdate makes it visible again.
-        distance.setVisibility(View.GONE);
+        // Stays hidden until the next onLocationUpdate makes it visible again. Without the id
+        // extra there is no layout, so no distance view.
+        if (distance != null) {
+            distance.setVisibility(View.GONE);
+        }
 
         super.onStop();
 
@@ -323,8 +326,10 @@ public class DetalleDelegacion extends AppCompatActivity implements OnMapReadyCa
 
     @Override
     public void onLocationUpdate(Location lastLocation) {
-        distance.setVisibility(View.VISIBLE);
-        setDistanceText(lastLocation);
+        if (distance != null) {
+            distance.setVisibility(View.VISIBLE);
+            setDistanceText(lastLocation);
+        }
     }
 
     /**

@@ -15,4 +15,9 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         return new BitmapDescriptor(0, image);
     }
+
+    /** The map's standard marker: neither a resource nor a bitmap. */
+    public static BitmapDescriptor defaultMarker() {
+        return new BitmapDescriptor(0, null);
+    }
 }
