@@ -110,7 +110,7 @@ public class BaseAdapterGlovalPro5 extends BaseAdapter {
 			if (tv2.length() == 0) {
 				tv2.setVisibility(View.GONE);
 			} else {
-				tv1.setVisibility(View.VISIBLE);
+				tv2.setVisibility(View.VISIBLE);
 			}
 			if (tv3.length() == 0) {
 				tv3.setVisibility(View.GONE);
