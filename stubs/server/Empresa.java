@@ -2,7 +2,7 @@
  * Stand-in for the web service's healthy-company replies (webservice.WSConnect getNews, getVideos, getInfography)
  * and for the image server they point at: /api/news?lang=&page= (newest first, NEWS_PER_PAGE a page, with
  * last_page), /api/videos, /api/infography?lang=&category=, and /images/NAME.png, a small solid PNG whose colour
- * comes from NAME. Computed from stubs/data/empresa_*.tsv. Test hook: /api/empresa_down?on=1 makes the three API
+ * comes from NAME (NAME.gif: the same picture as a GIF). Computed from stubs/data/empresa_*.tsv. Test hook: /api/empresa_down?on=1 makes the three API
  * replies fail (HTTP 500) until ?on=0, so that the app takes its no-network path.
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -94,7 +94,7 @@ class Empresa {
                 map("id", Integer.parseInt(params.get("category")), "infographics", infographics)));
     }
 
-    /** /images/NAME.png: 64x48, one colour picked from NAME. */
+    /** /images/NAME.png: 64x48, one colour picked from NAME; a NAME ending in .gif is the same picture as a GIF. */
     static void image(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/images/".length());
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -103,8 +103,9 @@ class Empresa {
         g.fillRect(0, 0, 64, 48);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        String format = name.endsWith(".gif") ? "gif" : "png";
+        ImageIO.write(image, format, png);
+        exchange.getResponseHeaders().set("Content-Type", "image/" + format);
         exchange.sendResponseHeaders(200, png.size());
         try (OutputStream out = exchange.getResponseBody()) {
             png.writeTo(out);

@@ -177,6 +177,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.shortText.setVisibility(View.GONE);
         }
         else{
+            holder.shortText.setVisibility(View.VISIBLE);
             holder.shortText.setText(noticia.getShort_text());
         }
 
@@ -184,6 +185,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.news_text.setVisibility(View.GONE);
         }
         else{
+            holder.news_text.setVisibility(View.VISIBLE);
             holder.news_text.setText(noticia.getText());
         }
 
@@ -238,10 +240,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // Each successful network load writes the bitmap to imageDir as
-                            // "<idImage>.jpg" for offline use. The image id is what links this
-                            // write to the offline read.
-                            saveToInternalStorage(mContext, ((BitmapDrawable)resource).getBitmap(), noticia.getImages().get(0).getIdImage());
+                            // Each successful network load of a still image writes its bitmap
+                            // to imageDir as "<idImage>.jpg" for offline use. The image id is
+                            // what links this write to the offline read.
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable)resource).getBitmap(), noticia.getImages().get(0).getIdImage());
                             // Returning false lets Glide go on and put the image into the view.
                             return false;
                         }
@@ -282,7 +284,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(0).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(0).getIdImage());
                             return false;
                         }
                     }).into(holder.imageView1);
@@ -297,7 +299,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(1).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(1).getIdImage());
                             return false;
                         }
                     })
@@ -343,7 +345,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(0).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(0).getIdImage());
                             return false;
                         }
                     }).into(holder.imageView1);
@@ -358,7 +360,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(1).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(1).getIdImage());
                             return false;
                         }
                     })
@@ -374,7 +376,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(2).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(2).getIdImage());
                             return false;
                         }
                     })
@@ -429,7 +431,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(0).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(0).getIdImage());
                             return false;
                         }
                     }).into(holder.imageView1);
@@ -444,7 +446,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(1).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(1).getIdImage());
                             return false;
                         }
                     })
@@ -460,7 +462,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(2).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(2).getIdImage());
                             return false;
                         }
                     })
@@ -476,7 +478,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(3).getIdImage());
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(mContext, ((BitmapDrawable) resource).getBitmap(), noticia.getImages().get(3).getIdImage());
                             return false;
                         }
                     })
@@ -605,7 +607,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     e.printStackTrace();
                 } finally {
                     try {
-                        fos.close();
+                        if (fos != null) fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -54,9 +54,10 @@ public class Noticia {
 
     /**
      * Parsing stops at the first missing key or non-numeric id. Fields reached before that keep
-     * their values, and later ones stay null or 0.
+     * their values, and later ones keep the defaults of Noticia(): empty texts and images, id 0.
      */
     public Noticia(JSONObject jsonObject) {
+        this();
         isExpanded = false;
 
         try {
@@ -66,7 +67,7 @@ public class Noticia {
 
             JSONArray newLangs = jsonObject.getJSONArray(NEW_LANGS_ARRAY);
             // Only the first entry of new_langs supplies title and texts. An empty array throws
-            // JSONException, so those fields stay unset.
+            // JSONException, so those fields stay empty.
             JSONObject currentNew = newLangs.getJSONObject(0);
 
             title = currentNew.getString(NEW_TITLE);

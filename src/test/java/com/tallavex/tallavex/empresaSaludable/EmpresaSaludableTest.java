@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
@@ -15,6 +17,7 @@ import com.tallavex.tallavex.empresaSaludable.infografia_detail.InfografiaDetail
 import com.tallavex.tallavex.ui.MainActivity;
 import com.tallavex.tallavex.utils.ImageGallery.ImageGallery;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,52 @@ public class EmpresaSaludableTest {
         }
         String sent = get("requests").substring(before.length());
         assertTrue(sent, sent.matches("(?s).*/api/news \\{lang=2, page=1}.*page=2}.*page=3}.*"));
+    }
+
+    @Test
+    public void newsWithoutAnIdOrALanguageAreListedWithoutImages() throws Exception {
+        final RecyclerView news = openFromHome().findViewById(R.id.recyclerViewNews);
+        waitFor(() -> news.getAdapter().getItemCount() == 5);
+        Noticia noId = new Noticia(new JSONObject(
+                "{\"publish_date\": \"2024-12-26 09:30:00\", \"new_langs\": [{\"name\": \"t\"}], \"new_images\": []}"));
+        Noticia noLanguage = new Noticia(new JSONObject(
+                "{\"id\": 9, \"publish_date\": \"2024-12-26 09:30:00\", \"new_langs\": [], \"new_images\": []}"));
+        assertEquals(0, noLanguage.getImagesArray().length);
+        ((NewsListAdapter) news.getAdapter()).setData(new ArrayList<>(Arrays.asList(noId, noLanguage)), false);
+        assertEquals("", row(news, 0).newsTitleText.getText().toString());
+        assertEquals("26/12/2024", row(news, 1).postTimeText.getText().toString());
+    }
+
+    @Test
+    public void aRowReboundFromAPostWithoutTextShowsTheNextPostsText() throws Exception {
+        final RecyclerView news = openFromHome().findViewById(R.id.recyclerViewNews);
+        waitFor(() -> news.getAdapter().getItemCount() == 5);
+        NewsListAdapter adapter = (NewsListAdapter) news.getAdapter();
+        Noticia withoutText = new Noticia();
+        withoutText.setShort_text("null");
+        withoutText.setText("null");
+        Noticia withText = new Noticia();
+        withText.setShort_text("Resumen");
+        withText.setText("Texto");
+        adapter.setData(new ArrayList<>(Arrays.asList(withoutText, withText)), false);
+        NewsBaseViewHolder holder = (NewsBaseViewHolder) adapter.createViewHolder(news, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.shortText.getVisibility());
+        assertEquals("Resumen", holder.shortText.getText().toString());
+        assertEquals(View.VISIBLE, holder.news_text.getVisibility());
+    }
+
+    @Test
+    public void aNewsGifIsShown() throws Exception {
+        final RecyclerView news = openFromHome().findViewById(R.id.recyclerViewNews);
+        waitFor(() -> news.getAdapter().getItemCount() == 5);
+        Noticia withGif = new Noticia(new JSONObject("{\"id\": 20, \"publish_date\": \"2024-12-26 09:30:00\", "
+                + "\"new_langs\": [{\"name\": \"Gif\", \"short_text\": \"s\", \"text\": \"t\"}], "
+                + "\"new_images\": [{\"id\": 30, \"idNew\": 20, \"url_image\": \"http://api.example/images/moving.gif\"}]}"));
+        ((NewsListAdapter) news.getAdapter()).setData(new ArrayList<>(Arrays.asList(withGif)), false);
+        final NewsOneImageViewHolder row = (NewsOneImageViewHolder) row(news, 0);
+        waitFor(() -> row.imageView1.getDrawable() instanceof GifDrawable);
     }
 
     @Test
@@ -162,6 +212,17 @@ public class EmpresaSaludableTest {
         } finally {
             get("api/empresa_down?on=0");
         }
+    }
+
+    @Test
+    public void anAnswerEmptiesTheInfographicsStoredForEveryCategory() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File other = new File(app.getDir("Infografias", Context.MODE_PRIVATE), "2_2");
+        other.mkdirs();
+        new File(other, "7.jpg").createNewFile();
+        final RecyclerView strip = openCategory(1).findViewById(R.id.horizontalRecyclerView);
+        waitFor(() -> strip.getAdapter().getItemCount() == 3);
+        assertFalse(other.exists());
     }
 
     private static InfografiaDetail openCategory(int id) {

@@ -299,8 +299,14 @@ public class InfografiaDetail extends AppCompatActivity implements InforgrafiaGa
         File directory = cw.getDir("Infografias", Context.MODE_PRIVATE);
         if (directory.isDirectory()) {
             File[] subDirFiles = directory.listFiles();
-            for (File f : subDirFiles)
+            for (File f : subDirFiles) {
+                // A category's folder is deleted once the files inside it are gone.
+                File[] files = f.listFiles();
+                if (files != null)
+                    for (File file : files)
+                        file.delete();
                 f.delete();
+            }
         }
     }
 

@@ -61,7 +61,7 @@ public class InfografiaHorizontalAdapter extends RecyclerView.Adapter<Infografia
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            saveToInternalStorage(((BitmapDrawable) resource).getBitmap(), infografia);
+                            if (resource instanceof BitmapDrawable) saveToInternalStorage(((BitmapDrawable) resource).getBitmap(), infografia);
                             return false;
                         }
                     })
