@@ -148,6 +148,8 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
+                // The city list was emptied, so the kept row belongs to no province any more.
+                listener.setPoblacionPosition(0);
             }
         });
 
@@ -228,9 +230,9 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                     public void onResponse(JSONObject response) {
                         try {
                             // This is captured before the list is refilled, so the spinner is
-                            // redrawn only if the database had no provinces. Otherwise the new
-                            // rows are stored for the next opening, and the spinner keeps the
-                            // database rows.
+                            // redrawn only if the database had no provinces and the sheet is still
+                            // open. Otherwise the new rows are stored for the next opening, and
+                            // the spinner keeps the database rows.
                             boolean alreadyHasProvinces = provinces.size() != 0;
 
                             JSONArray data = response.getJSONArray("data");
@@ -256,7 +258,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                                 }
                             }).start();
 
-                            if (!alreadyHasProvinces)
+                            if (!alreadyHasProvinces && isAdded())
                                 setProvinceSpinnerData();
                         }
                         catch (JSONException e) {

@@ -53,6 +53,7 @@ public class ListaCentros extends AppCompatActivity implements SwipeRefreshLayou
     private ProgressBar                 rvProgressBar;
     private boolean                     loading, hasNextPage;
     private int                         currentPage;
+    private int                         lastRequest;
     private ListaLoadingAdapter         loadingAdapter;
     private boolean                     isLoadingLayout;
 
@@ -150,10 +151,12 @@ public class ListaCentros extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * Each call fetches the page in currentPage and sets loading, which keeps the scroll listener
      * from sending overlapping requests. Only stopRefreshing() clears loading, on success or
-     * failure.
+     * failure. A call made while another is in flight supersedes it: only the latest call's
+     * answer is used.
      */
     private void sendRequestCenters(){
         loading = true;
+        final int request = ++lastRequest;
         Location lastLocation = LocationHelper.getInstance(this).getLastLocation();
         // With no known fix, the request uses a Location whose latitude and longitude are 0.
         if(lastLocation==null) { lastLocation = new Location(""); }
@@ -165,6 +168,7 @@ public class ListaCentros extends AppCompatActivity implements SwipeRefreshLayou
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (request != lastRequest) { return; }
                         try {
                             // This local shadows the field. It is the page the server returned,
                             // and ListaCentros.this.currentPage is the page that was requested.
@@ -235,6 +239,7 @@ public class ListaCentros extends AppCompatActivity implements SwipeRefreshLayou
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (request != lastRequest) { return; }
                         Log.d("DEBUG_MUTUA", "ERROR: " + error);
                         error.printStackTrace();
                         if(isLoadingLayout) {

@@ -97,6 +97,11 @@ public class ListaCentrosAdapter extends RecyclerView.Adapter<CentroViewHolder> 
         return mItems.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return mItems.get(position).getId();
+    }
+
     /**
      * This swaps the list reference. Later addData calls then append to this list.
      */

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -98,6 +99,73 @@ public class ListaCentrosTest {
         list.scrollBy(0, 5000);
         idle();
         assertEquals("the only page was the last", sent, requests().size());
+    }
+
+    @Test
+    public void pullToRefreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws Exception {
+        ListaCentros lista = openList();
+        RecyclerView list = shownList(lista);
+        list.scrollBy(0, 5000); // asks for page 2
+        Thread.sleep(1000); // its answer waits on the main thread
+        lista.onRefresh();
+        Thread.sleep(1000);
+        idle();
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        idle();
+        assertEquals("Clínica Oftalmológica Tarragona 1", text(list.getChildAt(0), R.id.centro_title));
+        list.scrollBy(0, 5000);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(lastRequest("/api/centers").contains("page=2,"));
+    }
+
+    @Test
+    public void aConnectionWhileTheFirstPageLoadsListsItOnce() throws Exception {
+        ListaCentros lista = shownListActivity();
+        lista.callRequest(); // as a sent filter does
+        lista.onLocationConnectionCallback();
+        Thread.sleep(1500); // both answers wait on the main thread
+        idle();
+        RecyclerView list = shownList(lista);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingTheSheetBeforeTheProvincesArriveKeepsTheListOpen() throws Exception {
+        ListaCentros lista = shownListActivity();
+        shadowOf(lista).clickMenuItem(R.id.menu_filter);
+        lista.getSupportFragmentManager().executePendingTransactions(); // the sheet asks for the provinces
+        lista.getSupportFragmentManager().findFragmentByTag("BSDialog").getView().findViewById(R.id.close).performClick();
+        lista.getSupportFragmentManager().executePendingTransactions();
+        await(() -> DatabaseQueries.getInstance().getAllProvinces().size() == 4);
+        idle();
+        assertTrue(lista.findViewById(R.id.rv_centros).isShown());
+    }
+
+    @Test
+    public void aCityKeptFromOneProvinceIsNotPickedInAnother() throws Exception {
+        ListaCentros lista = shownListActivity();
+        shadowOf(lista).clickMenuItem(R.id.menu_filter);
+        idle();
+        View sheet = lista.getSupportFragmentManager().findFragmentByTag("BSDialog").getView();
+        await(() -> ((Spinner) sheet.findViewById(R.id.filter_spinner_provincia)).getCount() == 5
+                && DatabaseQueries.getInstance().getCitiesByIdProvince(8).size() == 3);
+        pick(sheet, R.id.filter_spinner_provincia, "Barcelona");
+        pick(sheet, R.id.filter_spinner_poblacion, "L'Hospitalet de Llobregat");
+        sheet.findViewById(R.id.filter_send).performClick();
+        RecyclerView list = lista.findViewById(R.id.rv_centros);
+        await(() -> list.getAdapter() instanceof ListaCentrosAdapter && list.getAdapter().getItemCount() == 3);
+
+        shadowOf(lista).clickMenuItem(R.id.menu_filter);
+        idle();
+        View again = lista.getSupportFragmentManager().findFragmentByTag("BSDialog").getView();
+        Spinner cities = again.findViewById(R.id.filter_spinner_poblacion);
+        assertEquals(2, cities.getSelectedItemPosition());
+        ((Spinner) again.findViewById(R.id.filter_spinner_provincia)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the cities go
+        assertEquals(0, lista.getPoblacionPosition());
+        pick(again, R.id.filter_spinner_provincia, "Madrid");
+        assertEquals(0, cities.getSelectedItemPosition());
     }
 
     @Test
@@ -172,6 +240,15 @@ public class ListaCentrosTest {
         RecyclerView list = lista.findViewById(R.id.rv_centros);
         await(() -> list.getAdapter() instanceof ListaCentrosAdapter && list.getChildCount() > 0);
         return list;
+    }
+
+    /** Selects the row showing name in the sheet's spinner. */
+    private static void pick(View sheet, int spinner, String name) {
+        Spinner choices = sheet.findViewById(spinner);
+        for (int i = 0; i < choices.getCount(); i++) {
+            if (choices.getItemAtPosition(i).equals(name)) choices.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String text(View parent, int id) {
