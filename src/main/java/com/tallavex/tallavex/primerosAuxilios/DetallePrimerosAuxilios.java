@@ -50,8 +50,9 @@ public class DetallePrimerosAuxilios extends AppCompatActivity {
 
         name.setText(item.getTitle());
         // faIcon names a string resource in this package, and the icon view shows that string's
-        // text.
-        icon.setText(getResources().getIdentifier(item.getFaIcon(), "string", "com.tallavex.tallavex"));
+        // text, or nothing when no such resource exists.
+        int iconId = getResources().getIdentifier(item.getFaIcon(), "string", "com.tallavex.tallavex");
+        icon.setText(iconId == 0 ? "" : getText(iconId));
 
         shortText.setText(item.getShortText());
         text.setText(item.getText());

@@ -56,7 +56,9 @@ public class PasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void bindShopInfo(PasItem item, final PasViewHolder holder) {
-        holder.icon.setText(mContext.getResources().getIdentifier(item.getFaIcon(), "string", "com.tallavex.tallavex"));
+        // An icon name with no string resource gives 0, and the icon is left blank.
+        int icon = mContext.getResources().getIdentifier(item.getFaIcon(), "string", "com.tallavex.tallavex");
+        holder.icon.setText(icon == 0 ? "" : mContext.getText(icon));
         holder.name.setText(item.getTitle());
     }
 

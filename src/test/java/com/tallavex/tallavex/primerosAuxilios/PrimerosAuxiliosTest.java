@@ -70,4 +70,21 @@ public class PrimerosAuxiliosTest {
         screen.findViewById(R.id.btn_previous_video).performClick();
         assertEquals(0, videos.getCurrentItem());
     }
+
+    @Test
+    public void anEntryWhoseIconHasNoGlyphShowsWithABlankIcon() throws Exception {
+        PrimerosAuxilios screen = openWithLanguage("ca");
+        RecyclerView items = ((LinearLayout) screen.findViewById(R.id.categories_container)).getChildAt(1)
+                .findViewById(R.id.pas_recyclerview);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1000);
+        View kit = items.getLayoutManager().findViewByPosition(2);
+        assertEquals("Farmaciola", ((TextView) kit.findViewById(R.id.name)).getText().toString());
+        assertEquals("", ((TextView) kit.findViewById(R.id.icon)).getText().toString());
+
+        kit.performClick();
+        DetallePrimerosAuxilios detail = Robolectric.buildActivity(DetallePrimerosAuxilios.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("", ((TextView) detail.findViewById(R.id.icon)).getText().toString());
+    }
 }
