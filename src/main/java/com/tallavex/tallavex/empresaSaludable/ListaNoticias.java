@@ -40,6 +40,7 @@ public class ListaNoticias extends Fragment implements SwipeRefreshLayout.OnRefr
     private NewsListAdapter mAdapter;
     private boolean isLoading;
     private int currentPage;
+    private int lastRequest;
     private boolean hasNextPage;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private List<Noticia> listaNews;
@@ -101,6 +102,9 @@ public class ListaNoticias extends Fragment implements SwipeRefreshLayout.OnRefr
         // Set before the request so the scroll listener skips further loads until the response or
         // the error arrives.
         isLoading = true;
+        // A call made while another is in flight (pull-to-refresh during paging) supersedes it:
+        // only the latest call's answer is used.
+        final int request = ++lastRequest;
         int id = 1;
         SharedPreferences pref = parentActivity.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE);
         String idiom = pref.getString("Language", "");
@@ -118,6 +122,7 @@ public class ListaNoticias extends Fragment implements SwipeRefreshLayout.OnRefr
                 , new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (request != lastRequest) { return; }
                         final ArrayList<Noticia> newData = new ArrayList<>();
 
                         try {
@@ -181,6 +186,7 @@ public class ListaNoticias extends Fragment implements SwipeRefreshLayout.OnRefr
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (request != lastRequest) { return; }
                         Log.v("Activa Mutua", "ERROR[" + error.getMessage() + "]");
                         // errorReponse also calls stopRefreshing, so the network-error path
                         // releases isLoading too.

@@ -110,12 +110,13 @@ public class CustomPagerAdapter extends PagerAdapter {
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 titleView.setText(item.getTitulo());
                 titleView.setVisibility(View.VISIBLE);
-                // The cast assumes the URL decoded to a BitmapDrawable; any other Drawable type
-                // throws ClassCastException here.
+                // Only a still picture (a BitmapDrawable) is kept; an animated one is shown unsaved.
+                if (resource instanceof BitmapDrawable) {
                 Bitmap bm=((BitmapDrawable)resource).getBitmap();
                 // Saves under the same name getPathImage reads, so the fallback above can find
                 // this copy next time.
                 saveToInternalStorage(mContext,bm,item.getId());
+                }
                 return false;
             }
         }).into(imageView);

@@ -74,6 +74,23 @@ public class EmpresaSaludableTest {
     }
 
     @Test
+    public void pullToRefreshWhileTheNextPageLoadsListsTheFirstPageOnce() throws Exception {
+        EmpresaSaludable screen = openFromHome();
+        final RecyclerView news = screen.findViewById(R.id.recyclerViewNews);
+        waitFor(() -> news.getAdapter().getItemCount() == 5);
+        news.scrollToPosition(4);
+        idle(); // asks for page 2
+        Thread.sleep(1000); // its answer waits on the main thread
+        for (Object fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ListaNoticias) ((ListaNoticias) fragment).onRefresh();
+        }
+        Thread.sleep(1000);
+        idle();
+        waitFor(() -> news.getAdapter().getItemCount() == 5); // page 1 alone, and the loading row
+        assertEquals(1, ((NewsListAdapter) news.getAdapter()).getData().get(0).getId());
+    }
+
+    @Test
     public void newsWithoutAnIdOrALanguageAreListedWithoutImages() throws Exception {
         final RecyclerView news = openFromHome().findViewById(R.id.recyclerViewNews);
         waitFor(() -> news.getAdapter().getItemCount() == 5);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +31,18 @@ public class SliderTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager slider = home.findViewById(R.id.slider);
         View first = page(slider, "Prevención en la oficina");
-        assertEquals(3, slider.getAdapter().getCount());
-        assertEquals(3, DatabaseQueries.getInstance().getAllRotadores().size());
+        assertEquals(4, slider.getAdapter().getCount());
+        assertEquals(4, DatabaseQueries.getInstance().getAllRotadores().size());
         assertEquals(View.VISIBLE, first.findViewById(R.id.slider_title).getVisibility());
 
         // The third item's picture can't be reached and has no saved copy: the bundled image shows.
         slider.setCurrentItem(2);
         ImageView unreachable = page(slider, "Semana de la salud").findViewById(R.id.imageView);
         assertEquals(R.drawable.image_0, shadowOf(unreachable.getDrawable()).getCreatedFromResId());
+        // The fourth item's picture is animated: it shows, with its caption.
+        slider.setCurrentItem(3);
+        ImageView animated = page(slider, "Día del corazón").findViewById(R.id.imageView);
+        assertTrue(animated.getDrawable() instanceof GifDrawable);
 
         first.performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
