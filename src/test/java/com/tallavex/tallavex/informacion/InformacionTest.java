@@ -71,14 +71,7 @@ public class InformacionTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void delegationsFromTheStandInReachMapMarkersAndListRows() throws Exception {
         prefs().edit().putString("Language", "gl").commit();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location barcelona = new Location(LocationManager.GPS_PROVIDER);
-        barcelona.setLatitude(41.3874);
-        barcelona.setLongitude(2.1686);
-        barcelona.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, barcelona);
+        grantLocationInBarcelona();
 
         Informacion info = openInformacion();
         Fragment mapPage = DelegacionesFragment.getInstance().getChildFragmentManager().findFragmentById(R.id.frag_container);

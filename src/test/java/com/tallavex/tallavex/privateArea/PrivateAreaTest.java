@@ -263,27 +263,30 @@ public class PrivateAreaTest {
     }
 
     /** The stand-in received the operation's latest request over TLS: its credentials are not sent in the clear. */
-    static void assertSentOverTls(String operation) throws Exception {
-        try (Scanner in = new Scanner(new URL("http://api.example/requests").openStream(), "UTF-8")) {
-            String[] requests = in.useDelimiter("\\A").next().split("\n");
-            for (int i = requests.length - 1; i >= 0; i--) {
-                if (requests[i].contains("operacion=" + operation + ",") || requests[i].contains("operacion=" + operation + "}")) {
-                    assertTrue(requests[i], requests[i].startsWith("https:"));
-                    return;
-                }
+    static void assertSentOverTls(String operation) {
+        String[] requests = requests();
+        for (int i = requests.length - 1; i >= 0; i--) {
+            if (requests[i].contains("operacion=" + operation + ",") || requests[i].contains("operacion=" + operation + "}")) {
+                assertTrue(requests[i], requests[i].startsWith("https:"));
+                return;
             }
-            throw new AssertionError("no " + operation + " request");
         }
+        throw new AssertionError("no " + operation + " request");
     }
 
     /** How many period requests the stand-in received with that password. */
     private static int periodsSentWith(String password) {
+        int count = 0;
+        for (String request : requests()) {
+            count += request.contains("operacion=periodos") && request.contains("contrasena=" + password) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The requests the stand-in received, one line each. */
+    private static String[] requests() {
         try (Scanner in = new Scanner(new URL("http://api.example/requests").openStream(), "UTF-8")) {
-            int count = 0;
-            for (String request : in.useDelimiter("\\A").next().split("\n")) {
-                count += request.contains("operacion=periodos") && request.contains("contrasena=" + password) ? 1 : 0;
-            }
-            return count;
+            return in.useDelimiter("\\A").next().split("\n");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
