@@ -28,7 +28,7 @@ import java.util.function.Supplier;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: accident statistics and not-declared accidents, from the private area's hub, against the web stand-in. */
+/** Accident statistics and not-declared accidents, from the private area's hub, against the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: login, the hub, password recovery, registration, profile and logout, and the e-mail forms. */
+/** Login, the hub, password recovery, registration, profile and logout, and the e-mail forms. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateAreaTest {
 
