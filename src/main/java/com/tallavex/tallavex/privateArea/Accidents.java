@@ -81,9 +81,9 @@ public class Accidents extends AppCompatActivity {
     AccidentTime accidentText = new AccidentTime();
     HashMap<String, String> values, values2, values3, valuesAssesorSup;
     HashMap<String, ArrayList<String[]>> valuesAssesorSup2 = new HashMap<>();
-    public static HashMap<String, String[]> ArrayList;
+    public static HashMap<String, String[]> cccRowByKey;
     private static final String[] GESTOR_ID = new String[0];
-    public static ArrayList<String> ArrayList2, ArrayList3;
+    public static ArrayList<String> cccCodes, companyNames;
     ArrayList sup1, sup2;
     private InstantAutoComplete tvDataI;
     private LinearLayout tvDataI_layout_support;
@@ -637,9 +637,9 @@ public class Accidents extends AppCompatActivity {
      ************************************************/
     private void makeJsonObjectRequest(final String idBTN1, final String url, final String code) {
 
-        ArrayList = new HashMap();
-        ArrayList2 = new ArrayList<String>();
-        ArrayList3 = new ArrayList<String>();
+        cccRowByKey = new HashMap();
+        cccCodes = new ArrayList<String>();
+        companyNames = new ArrayList<String>();
 
         //Showing the progress dialog
         TaskLoadActivity tarea = new TaskLoadActivity();
@@ -680,19 +680,19 @@ public class Accidents extends AppCompatActivity {
                                 ADAPTER_COLUMNS[i][2] = objCCC.getString("RAZON_SOCIAL");
                                 ADAPTER_COLUMNS[i][3] = objCCC.getString("PROVINCIA");
                                 ADAPTER_COLUMNS[i][4] = objCCC.getString("SITUACION");
-                                ArrayList.put(idBTN1, new String[]{ADAPTER_COLUMNS[i][0], ADAPTER_COLUMNS[i][1], ADAPTER_COLUMNS[i][2], ADAPTER_COLUMNS[i][3], ADAPTER_COLUMNS[i][4]});
-                                ArrayList2.add(ADAPTER_COLUMNS[i][1]);
+                                cccRowByKey.put(idBTN1, new String[]{ADAPTER_COLUMNS[i][0], ADAPTER_COLUMNS[i][1], ADAPTER_COLUMNS[i][2], ADAPTER_COLUMNS[i][3], ADAPTER_COLUMNS[i][4]});
+                                cccCodes.add(ADAPTER_COLUMNS[i][1]);
                                 json = new CustomItemJson(ADAPTER_COLUMNS[i][0], ADAPTER_COLUMNS[i][1], ADAPTER_COLUMNS[i][2], ADAPTER_COLUMNS[i][3], noDeclared);
                                 json2 = new CustomItemJson2(ADAPTER_COLUMNS[i][0], ADAPTER_COLUMNS[i][1], ADAPTER_COLUMNS[i][2], ADAPTER_COLUMNS[i][3], ADAPTER_COLUMNS[i][4]);
 
                                 jsonx2.add(json2);
                             }
-                            if (ArrayList.containsKey(idBTN1)) {
-                                String key = ArrayList.get(idBTN1)[2];
+                            if (cccRowByKey.containsKey(idBTN1)) {
+                                String key = cccRowByKey.get(idBTN1)[2];
 
-                                ArrayList3.add(key);
+                                companyNames.add(key);
                             }
-                            myList2 = ArrayList2;
+                            myList2 = cccCodes;
                             ArrayAdapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList2);
                             autoCompleteTextView2.setAdapter(ArrayAdapter2);
 
@@ -893,9 +893,9 @@ public class Accidents extends AppCompatActivity {
      * Web services: Consultamos los CCC en base a los parametros NIF/NOMBRE
      ************************************************/
     private void makeJsonObjectRequestAssesor(final String idBTN1, final String url, final String typeSearch, final String code2, final String btn) {
-        ArrayList = new HashMap();
-        ArrayList2 = new ArrayList<String>();
-        ArrayList3 = new ArrayList<String>();
+        cccRowByKey = new HashMap();
+        cccCodes = new ArrayList<String>();
+        companyNames = new ArrayList<String>();
         sup1 = new ArrayList();
         sup2 = new ArrayList();
         valuesAssesorSup = new HashMap();
@@ -938,7 +938,7 @@ public class Accidents extends AppCompatActivity {
                                         ArrayList r1 = new ArrayList();
                                         r1.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
                                         valuesAssesorSup2.put(CIF, r1);
-                                        ArrayList3.add(ADAPTER_COLUMNS1);
+                                        companyNames.add(ADAPTER_COLUMNS1);
 
 
                                     } catch (Exception lst) {
@@ -948,7 +948,7 @@ public class Accidents extends AppCompatActivity {
                                             JSONObject CCC = array.getJSONObject(k);
                                             String ADAPTER_COLUMNS0 = CCC.getString("IDENTIFICADOR");
                                             String ADAPTER_COLUMNS1 = CCC.getString("RAZON_SOCIAL");
-                                            ArrayList3.add(ADAPTER_COLUMNS1);
+                                            companyNames.add(ADAPTER_COLUMNS1);
                                             valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
                                             l2.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
                                         }
@@ -972,13 +972,13 @@ public class Accidents extends AppCompatActivity {
                                                 ADAPTER_COLUMNS1 = CCC.getString("RAZON_SOCIAL");
                                             }
 
-                                            ArrayList3.add(ADAPTER_COLUMNS1);
+                                            companyNames.add(ADAPTER_COLUMNS1);
                                             valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
                                             ArrayList r2 = new ArrayList();
                                             r2.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
                                             valuesAssesorSup2.put(CIF, r2);
-                                            ArrayList.put(idBTN1, new String[]{ADAPTER_COLUMNS0});
-                                            ArrayList2.add(ADAPTER_COLUMNS0);
+                                            cccRowByKey.put(idBTN1, new String[]{ADAPTER_COLUMNS0});
+                                            cccCodes.add(ADAPTER_COLUMNS0);
 
                                         } catch (Exception ex) {
                                             JSONArray array = CCCS.getJSONArray("CCC");
@@ -993,11 +993,11 @@ public class Accidents extends AppCompatActivity {
                                                     ADAPTER_COLUMNS1 = CCC.getString("RAZON_SOCIAL");
                                                 }
 
-                                                ArrayList.put(idBTN1, new String[]{ADAPTER_COLUMNS0, ADAPTER_COLUMNS0});
-                                                ArrayList3.add(ADAPTER_COLUMNS1);
+                                                cccRowByKey.put(idBTN1, new String[]{ADAPTER_COLUMNS0, ADAPTER_COLUMNS0});
+                                                companyNames.add(ADAPTER_COLUMNS1);
                                                 valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
                                                 au.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
-                                                ArrayList2.add(ADAPTER_COLUMNS0);
+                                                cccCodes.add(ADAPTER_COLUMNS0);
                                             }
                                             valuesAssesorSup2.put(CIF, au);
                                         }
@@ -1007,7 +1007,7 @@ public class Accidents extends AppCompatActivity {
                                 ArrayAdapter1 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList1);
                                 autoCompleteTextView1.setAdapter(ArrayAdapter1);
 
-                                myList3 = ArrayList3;
+                                myList3 = companyNames;
                                 // remove duplicated names
                                 Set<String> set = new HashSet<>();
                                 set.addAll(myList3);
@@ -1078,7 +1078,7 @@ public class Accidents extends AppCompatActivity {
                                         String ADAPTER_COLUMNS2 = CCC.getString("PROVINCIA");
                                         String ADAPTER_COLUMNS3 = CCC.getString("SITUACION");
 
-                                        ArrayList3.add(ADAPTER_COLUMNS1);
+                                        companyNames.add(ADAPTER_COLUMNS1);
                                         valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
                                     } catch (Exception lst) {
                                         JSONArray array = CCCS.getJSONArray("CCC");
@@ -1091,12 +1091,12 @@ public class Accidents extends AppCompatActivity {
                                                 ADAPTER_COLUMNS1 = CCC.getString("RAZON_SOCIAL");
                                             }
 
-                                            ArrayList3.add(ADAPTER_COLUMNS1);
+                                            companyNames.add(ADAPTER_COLUMNS1);
                                             valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
                                         }
                                     }
 
-                                    myList3 = ArrayList3;
+                                    myList3 = companyNames;
                                     ArrayAdapter3 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList3);
                                     autoCompleteTextView3.setAdapter(ArrayAdapter3);
 

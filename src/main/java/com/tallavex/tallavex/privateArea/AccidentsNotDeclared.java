@@ -61,8 +61,8 @@ public class AccidentsNotDeclared extends AppCompatActivity {
     String down = "1", up = "1";
     private ArrayList<String> myList1, myList1_1, myList2, myList3;
     ArrayAdapter<String> adapter1, adapter2, adapter3;
-    public static HashMap<String, String[]> ArrayList;
-    public static ArrayList<String> ArrayList2, ArrayList3;
+    public static HashMap<String, String[]> cccRowByKey;
+    public static ArrayList<String> cccCodes, companyNames;
     public static InstantAutoComplete autoCompleteTextView1, autoCompleteTextView2, autoCompleteTextView3;
     public static SharedPreferences mPrefs;
     private static final String[] GESTOR_ID = new String[]{};
@@ -280,8 +280,8 @@ public class AccidentsNotDeclared extends AppCompatActivity {
             if (matchesByNIF == 0 || matchesByRAZON == 0) {
                 autoCompleteTextView1.setText("");
                 autoCompleteTextView3.setText("");
-                if(ArrayList2 != null){
-                    ArrayList2.clear();
+                if(cccCodes != null){
+                    cccCodes.clear();
                 }
 
             }
@@ -648,9 +648,9 @@ public class AccidentsNotDeclared extends AppCompatActivity {
     }
 
     private void makeJsonObjectRequest(String parameter, String url, String id) {
-        ArrayList = new HashMap<>();
-        ArrayList2 = new ArrayList<>();
-        ArrayList3 = new ArrayList<>();
+        cccRowByKey = new HashMap<>();
+        cccCodes = new ArrayList<>();
+        companyNames = new ArrayList<>();
         new TaskLoadActivity();
         TaskLoadActivity.showpDialog(AccidentsNotDeclared.this);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -685,21 +685,21 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                 jsonResults[i][2] = cccObject.getString("RAZON_SOCIAL");
                                 jsonResults[i][3] = cccObject.getString("PROVINCIA");
                                 jsonResults[i][4] = cccObject.getString("SITUACION");
-                                ArrayList.put(parameter, new String[]{jsonResults[i][0], jsonResults[i][1],
+                                cccRowByKey.put(parameter, new String[]{jsonResults[i][0], jsonResults[i][1],
                                         jsonResults[i][2], jsonResults[i][3], jsonResults[i][4]});
 
-                                ArrayList2.add(jsonResults[i][1]);
+                                cccCodes.add(jsonResults[i][1]);
 
                                 json = new CustomItemJson(jsonResults[i][0], jsonResults[i][1], jsonResults[i][2], jsonResults[i][3], noDeclared);
                                 json2 = new CustomItemJson2(jsonResults[i][0], jsonResults[i][1], jsonResults[i][2], jsonResults[i][3], jsonResults[i][4]);
                                 jsonx2.add(json2);
                             }
 
-                            if (ArrayList.containsKey(parameter)) {
-                                String razonSocial = ArrayList.get(parameter)[2];
-                                ArrayList3.add(razonSocial);
+                            if (cccRowByKey.containsKey(parameter)) {
+                                String razonSocial = cccRowByKey.get(parameter)[2];
+                                companyNames.add(razonSocial);
                             }
-                            myList2 = ArrayList2;
+                            myList2 = cccCodes;
                             adapter2 = new ArrayAdapter<String>(AccidentsNotDeclared.this, R.layout.custom_textview, myList2);
 
                             autoCompleteTextView2.setAdapter(adapter2);
@@ -730,9 +730,9 @@ public class AccidentsNotDeclared extends AppCompatActivity {
     }
 
     private void makeJsonObjectRequestInforme(String parameter, String url, String id) {
-        ArrayList = new HashMap<>();
-        ArrayList2 = new ArrayList<>();
-        ArrayList3 = new ArrayList<>();
+        cccRowByKey = new HashMap<>();
+        cccCodes = new ArrayList<>();
+        companyNames = new ArrayList<>();
         new TaskLoadActivity();
         TaskLoadActivity.showpDialog(AccidentsNotDeclared.this);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -761,10 +761,10 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                 jsonResults[i][2] = empresaObject.getString("RAO_SOCIAL");
                                 jsonResults[i][3] = empresaObject.getString("POBLACIO");
                                 jsonResults[i][4] = empresaObject.getString("ACCIDENT_LIST");
-                                ArrayList.put(parameter, new String[]{jsonResults[i][0], jsonResults[i][1],
+                                cccRowByKey.put(parameter, new String[]{jsonResults[i][0], jsonResults[i][1],
                                         jsonResults[i][2], jsonResults[i][3], jsonResults[i][4]});
 
-                                ArrayList2.add(jsonResults[i][1]);
+                                cccCodes.add(jsonResults[i][1]);
 
                                 JSONObject accidentListObject = empresaObject.getJSONObject("ACCIDENT_LIST");
                                 try {
@@ -805,11 +805,11 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                 jsonx.add(json);
                             }
 
-                            if (ArrayList.containsKey(parameter)) {
-                                String razonSocial = ArrayList.get(parameter)[2];
-                                ArrayList3.add(razonSocial);
+                            if (cccRowByKey.containsKey(parameter)) {
+                                String razonSocial = cccRowByKey.get(parameter)[2];
+                                companyNames.add(razonSocial);
                             }
-                            myList2 = ArrayList2;
+                            myList2 = cccCodes;
                             adapter2 = new ArrayAdapter<String>(AccidentsNotDeclared.this, R.layout.custom_textview, myList2);
 
                             autoCompleteTextView2.setAdapter(adapter2);
@@ -900,9 +900,9 @@ public class AccidentsNotDeclared extends AppCompatActivity {
     }
 
     private void makeJsonObjectRequestAssesor(String parameter, String url, String Type, String Type2, String btn) {
-        ArrayList = new HashMap<>();
-        ArrayList2 = new ArrayList<>();
-        ArrayList3 = new ArrayList<>();
+        cccRowByKey = new HashMap<>();
+        cccCodes = new ArrayList<>();
+        companyNames = new ArrayList<>();
         supervisorList1 = new ArrayList<>();
         supervisorList2 = new ArrayList<>();
         valuesAssesorSup = new HashMap<>();
@@ -948,7 +948,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                         ArrayList<String[]>cccsArray = new ArrayList<>();
                                         cccsArray.add(new String[]{cif, razonsocial, id});
                                         valuesAssesorSup2.put(cif, cccsArray);
-                                        ArrayList3.add(razonsocial);
+                                        companyNames.add(razonsocial);
                                     } catch (Exception e) {
                                         JSONArray cccArray = cccs.getJSONArray("CCC");
                                         String[] jsonResults2 = null;
@@ -964,7 +964,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                             jsonResults2[1] = razonsocial;
                                             jsonResults2[2] = id;
                                             json3.add(jsonResults2);
-                                            ArrayList3.add(razonsocial);
+                                            companyNames.add(razonsocial);
 
                                             valuesAssesorSup.put(razonsocial, cif);
                                         }
@@ -989,15 +989,15 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                             }
 
 
-                                            ArrayList3.add(razonsocial);
+                                            companyNames.add(razonsocial);
                                             valuesAssesorSup.put(razonsocial, cif);
                                             ArrayList<String[]> razones = new ArrayList<>();
 
 
                                             razones.add(new String[]{cif,razonsocial,id});
                                             valuesAssesorSup2.put(cif,razones);
-                                            ArrayList.put(parameter, new String[]{id});
-                                            ArrayList2.add(id);
+                                            cccRowByKey.put(parameter, new String[]{id});
+                                            cccCodes.add(id);
 
                                         } catch (Exception e2) {
                                             JSONArray cccArray = cccs.getJSONArray("CCC");
@@ -1013,10 +1013,10 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                                 }
 
                                                 razones.add(new String[]{cif,razonsocial,id});
-                                                ArrayList.put(parameter, new String[]{id, id});
-                                                ArrayList3.add(razonsocial);
+                                                cccRowByKey.put(parameter, new String[]{id, id});
+                                                companyNames.add(razonsocial);
                                                 valuesAssesorSup.put(razonsocial, cif);
-                                                ArrayList2.add(id);
+                                                cccCodes.add(id);
                                             }
                                             valuesAssesorSup2.put(cif,razones);
                                         }
@@ -1031,7 +1031,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
 
 
                                 // remove duplicated company names
-                                myList3 = ArrayList3;
+                                myList3 = companyNames;
                                 Set<String> setItems = new HashSet<String>();
                                 setItems.addAll(myList3);
                                 myList3.clear();
@@ -1098,7 +1098,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                         ccc.getString("PROVINCIA");
                                         ccc.getString("SITUACION");
 
-                                        ArrayList3.add(razonsocial);
+                                        companyNames.add(razonsocial);
                                         valuesAssesorSup.put(razonsocial, cif);
 
                                     } catch (Exception e) {
@@ -1113,14 +1113,14 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                             }
 
 
-                                            ArrayList3.add(razonsocial);
+                                            companyNames.add(razonsocial);
                                             valuesAssesorSup.put(razonsocial, cif);
 
                                         }
 
                                     }
 
-                                    myList3 = ArrayList3;
+                                    myList3 = companyNames;
                                     adapter3 = new ArrayAdapter<String>(AccidentsNotDeclared.this, R.layout.custom_textview, myList3);
 
                                     autoCompleteTextView3.setAdapter(adapter3);

@@ -71,9 +71,9 @@ public class ManagementDuplicate extends AppCompatActivity {
     int currentCharacters2 = 0;
     boolean enter = false;
 
-    HashMap<String, String[]> ArrayList;
-    ArrayList<String> ArrayList2;
-    ArrayList<String> ArrayList3;
+    HashMap<String, String[]> cccRowByKey;
+    ArrayList<String> cccCodes;
+    ArrayList<String> companyNames;
 
     String controlSend = "";
     AlertDialog.Builder builder2;
@@ -537,9 +537,9 @@ public class ManagementDuplicate extends AppCompatActivity {
     private void makeJsonObjectRequest(final String asociados, String url_becks, final String Type) {
 
         // Fresh containers on every call, so results from an earlier request are dropped.
-        ArrayList = new HashMap<String, String[]>();
-        ArrayList2 = new ArrayList<String>();
-        ArrayList3 = new ArrayList<String>();
+        cccRowByKey = new HashMap<String, String[]>();
+        cccCodes = new ArrayList<String>();
+        companyNames = new ArrayList<String>();
 
         //Show Loading
         new TaskLoadActivity();
@@ -554,7 +554,7 @@ public class ManagementDuplicate extends AppCompatActivity {
                         try {
                             JSONArray result = response.getJSONObject("INFORME_AND_REG").getJSONObject("REG_ACC_NO_DECLARADOS").getJSONObject("EMPRESA_ACC_LIST").getJSONArray("EMPRESA_ACC");
                             //Hash data
-                            ArrayList2.add(getResources().getString(R.string.seleccionar));
+                            cccCodes.add(getResources().getString(R.string.seleccionar));
 
                             // Columns 3 and 4 are never filled and stay null in the stored rows.
                             String[][] strName = new String[result.length()][5];
@@ -568,17 +568,17 @@ public class ManagementDuplicate extends AppCompatActivity {
                                 strName[i][2] = person.getString("POBLACIO");
 
                                 //hash this jSon object
-                                ArrayList.put(asociados, new String[]{strName[i][0], strName[i][1], strName[i][2], strName[i][3], strName[i][4]});
-                                ArrayList2.add(strName[i][0]);
+                                cccRowByKey.put(asociados, new String[]{strName[i][0], strName[i][1], strName[i][2], strName[i][3], strName[i][4]});
+                                cccCodes.add(strName[i][0]);
 
                             }
 
                             // Reads RAO_SOCIAL from the last row of the response.
-                            String nif0 = ArrayList.get(asociados)[1];
+                            String nif0 = cccRowByKey.get(asociados)[1];
 
-                            ArrayList3.add(nif0);
+                            companyNames.add(nif0);
 
-                            myList2 = ArrayList2;
+                            myList2 = cccCodes;
 
                             // "NIF" fills the reason field from the response. "REASON" puts the
                             // requested key into the NIF field.

@@ -89,9 +89,9 @@ public class PersonalArea extends AppCompatActivity {
     String controlSend = "";
 
 
-    HashMap<String, String[]> ArrayList;
-    ArrayList<String> ArrayList2;
-    ArrayList<String> ArrayList3;
+    HashMap<String, String[]> cccRowByKey;
+    ArrayList<String> cccCodes;
+    ArrayList<String> companyNames;
 
 
     public void preInit(){
@@ -627,9 +627,9 @@ public class PersonalArea extends AppCompatActivity {
     }
 
     private void makeJsonObjectRequest(final String code, String URL_x,final String Type) {
-        ArrayList = new HashMap<String, String[]>();
-        ArrayList2 = new ArrayList<String>();
-        ArrayList3 = new ArrayList<String>();
+        cccRowByKey = new HashMap<String, String[]>();
+        cccCodes = new ArrayList<String>();
+        companyNames = new ArrayList<String>();
 
         new TaskLoadActivity().showpDialog(this);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -642,7 +642,7 @@ public class PersonalArea extends AppCompatActivity {
 
                     // The list starts with the "select" placeholder, followed by one CCC per
                     // returned row.
-                    ArrayList2.add(getResources().getString(R.string.seleccionar));
+                    cccCodes.add(getResources().getString(R.string.seleccionar));
                     String[][] dt;
                     dt = new String[jsonarray.length()][5];
                     for (int i = 0; i < jsonarray.length(); i++) {
@@ -652,18 +652,18 @@ public class PersonalArea extends AppCompatActivity {
                         dt[i][2] = dataObj.getString("POBLACIO");
 
                         // put data list into String[] and store into hashmap
-                        ArrayList.put(code, new String[]{dt[i][0], dt[i][1], dt[i][2], dt[i][3], dt[i][4]});
+                        cccRowByKey.put(code, new String[]{dt[i][0], dt[i][1], dt[i][2], dt[i][3], dt[i][4]});
 
-                        ArrayList2.add(dt[i][0]);
+                        cccCodes.add(dt[i][0]);
 
                     }
 
 
                     // Parsereamos nuestros datos
-                    String RAO_SOCIAL = ArrayList.get(code)[1];
-                    ArrayList3.add(RAO_SOCIAL);
+                    String RAO_SOCIAL = cccRowByKey.get(code)[1];
+                    companyNames.add(RAO_SOCIAL);
 
-                    myList2 = ArrayList2;
+                    myList2 = cccCodes;
 
                     // A "NIF" lookup fills the name field from the last row. A "REASON" lookup
                     // writes the code into the code field.

@@ -56,9 +56,9 @@ public class ResumeNoDeclare extends AppCompatActivity {
 	String up;
 	String down;
 
-	public static HashMap<String, String[]> ArrayList = null;
-	public static ArrayList<String> ArrayList2 = null;
-	public static ArrayList<String> ArrayList3 = null;
+	public static HashMap<String, String[]> cccRowByKey = null;
+	public static ArrayList<String> cccCodes = null;
+	public static ArrayList<String> companyNames = null;
 	int Iterator = 0;
 
 	public static ArrayList<CustomItemJson> jsonx = new ArrayList<>();
@@ -141,14 +141,14 @@ public class ResumeNoDeclare extends AppCompatActivity {
 	}
 
 	private void makeJsonObjectRequestInforme(final String Nif, final String urll, String type) {
-		ArrayList = null;
-		ArrayList2 = null;
-		ArrayList3 = null;
+		cccRowByKey = null;
+		cccCodes = null;
+		companyNames = null;
 
 
-		ArrayList = new HashMap<>();
-		ArrayList2 = new ArrayList<>();
-		ArrayList3 = new ArrayList<>();
+		cccRowByKey = new HashMap<>();
+		cccCodes = new ArrayList<>();
+		companyNames = new ArrayList<>();
 
 		alertDialog = new AlertDialog.Builder(ResumeNoDeclare.this).create();
 		alertDialog.setMessage(getResources().getString(R.string.mensaje_esperar));
@@ -209,9 +209,9 @@ public class ResumeNoDeclare extends AppCompatActivity {
 						reUse2(object,arrayJobs,0,Nif);
 
 					}
-					if (ArrayList.containsKey(Nif)) {
-						String VALUEWIR = ArrayList.get(Nif)[2];
-						ArrayList3.add(VALUEWIR);
+					if (cccRowByKey.containsKey(Nif)) {
+						String VALUEWIR = cccRowByKey.get(Nif)[2];
+						companyNames.add(VALUEWIR);
 					}
 					// Creacion adaptador customizado
 					if(json2!=null){
@@ -343,9 +343,9 @@ public class ResumeNoDeclare extends AppCompatActivity {
 
 			arrayJobs[i][4] = object.getString("ACCIDENT_LIST");
 
-			ArrayList.put(nif, new String[]{arrayJobs[i][0], arrayJobs[i][1], arrayJobs[i][2], arrayJobs[i][3], arrayJobs[i][4]});
+			cccRowByKey.put(nif, new String[]{arrayJobs[i][0], arrayJobs[i][1], arrayJobs[i][2], arrayJobs[i][3], arrayJobs[i][4]});
 
-			ArrayList2.add(arrayJobs[i][1]);
+			cccCodes.add(arrayJobs[i][1]);
 
 			JSONObject objjj = object.getJSONObject("ACCIDENT_LIST");
 
