@@ -67,7 +67,7 @@ public class Accidents extends AppCompatActivity {
     boolean enter1 = false, enter2 = false;
     String reason = "", dataI = "", dataF = "", commune = "", laboral = "", down = "", up = "",
             nodownup = "", slight = "", serious = "", moreSerious = "", dead = "";
-    ArrayAdapter<String> ArrayAdapter1, ArrayAdapter2, ArrayAdapter3, ArrayAdaptermyListDate, ArrayAdaptermyListDate2;
+    ArrayAdapter<String> adapter1, adapter2, adapter3, dateAdapter, dateAdapter2;
     int currentCharacters = 0, currentCharacters2 = 0, currentCharacters3 = 0;
     ArrayList<CustomItemJson> customItems = new ArrayList<CustomItemJson>();
     ArrayList<CustomOBJNoDeclared> noDeclared = new ArrayList<CustomOBJNoDeclared>();
@@ -168,20 +168,20 @@ public class Accidents extends AppCompatActivity {
             values.put("" + obj.getCODIGOS()[i][0], "" + obj.getCODIGOS()[i][1]);
             values2.put("" + obj.getCODIGOS()[i][1], "" + obj.getCODIGOS()[i][0]);
         }
-        ArrayAdapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
+        adapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
 
         if (obj.getTypePerfil().equals("4")) {
             myList1.clear();
             myListDate.clear();
-            ArrayAdapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
-            ArrayAdaptermyListDate = new ArrayAdapter<String>(this, R.layout.custom_textview, myListDate);
+            adapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
+            dateAdapter = new ArrayAdapter<String>(this, R.layout.custom_textview, myListDate);
         }
 
-        autoCompleteTextView1.setAdapter(ArrayAdapter1);
+        autoCompleteTextView1.setAdapter(adapter1);
         autoCompleteTextView1.setThreshold(0);
 
-        ArrayAdaptermyListDate = new ArrayAdapter<String>(this, R.layout.custom_textview, myListDate);
-        tvDataI.setAdapter(ArrayAdaptermyListDate);
+        dateAdapter = new ArrayAdapter<String>(this, R.layout.custom_textview, myListDate);
+        tvDataI.setAdapter(dateAdapter);
         tvDataI.setThreshold(0);
         tvDataI.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,16 +199,16 @@ public class Accidents extends AppCompatActivity {
                 if (!obj.getTypePerfil().equals("4")) {
 
                     String url = "https://www.services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
-                            ArrayAdapter1.getItem(position).toString() + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" +
+                            adapter1.getItem(position).toString() + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" +
                             obj.getLOGIN() + "&contrasena=" + obj.getPassword();
                     myList2.clear();
-                    makeJsonObjectRequest(ArrayAdapter1.getItem(position).toString(), url, "NIF");
+                    makeJsonObjectRequest(adapter1.getItem(position).toString(), url, "NIF");
 
                     for (String key : values.keySet()) {
                         System.out.println(key);
                     }
-                    autoCompleteTextView1.setText(ArrayAdapter1.getItem(position).toString());
-                    autoCompleteTextView3.setText(values.get(ArrayAdapter1.getItem(position).toString()));
+                    autoCompleteTextView1.setText(adapter1.getItem(position).toString());
+                    autoCompleteTextView3.setText(values.get(adapter1.getItem(position).toString()));
                 } else {
                     if (myList1.size() != 0) {
                         ArrayList l1 = valuesAssesorSup2.get(autoCompleteTextView1.getText().toString());
@@ -221,45 +221,45 @@ public class Accidents extends AppCompatActivity {
                             }
                         } catch (Exception ex) {
                         }
-                        ArrayAdapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, cccs);
-                        autoCompleteTextView2.setAdapter(ArrayAdapter2);
+                        adapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, cccs);
+                        autoCompleteTextView2.setAdapter(adapter2);
                         autoCompleteTextView3.setText(auxiliar);
                     }
                 }
             }
         });
 
-        ArrayAdapter2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList2);
+        adapter2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList2);
         if (obj.getTypePerfil().equals("4")) {
             myList2.clear();
-            ArrayAdapter2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList2);
+            adapter2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList2);
         }
-        autoCompleteTextView2.setAdapter(ArrayAdapter2);
+        autoCompleteTextView2.setAdapter(adapter2);
         autoCompleteTextView2.setThreshold(0);
 
-        ArrayAdapter3 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1_1);
+        adapter3 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1_1);
         if (obj.getTypePerfil().equals("4")) {
             myList3.clear();
-            ArrayAdapter3 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList3);
+            adapter3 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList3);
         }
-        autoCompleteTextView3.setAdapter(ArrayAdapter3);
+        autoCompleteTextView3.setAdapter(adapter3);
         autoCompleteTextView3.setThreshold(0);
         autoCompleteTextView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 autoCompleteTextView2.setText("");
                 if (!obj.getTypePerfil().equals("4")) {
-                    autoCompleteTextView1.setText(values2.get("" + ArrayAdapter3.getItem(position).toString()));
-                    autoCompleteTextView3.setText(ArrayAdapter3.getItem(position).toString());
+                    autoCompleteTextView1.setText(values2.get("" + adapter3.getItem(position).toString()));
+                    autoCompleteTextView3.setText(adapter3.getItem(position).toString());
 
                     myList2.clear();
                     String url = "https://www.services.example/intranet/webservices.php?u=API_USER_PLACEHOLDER&c=API_KEY_PLACEHOLDER&operacion=filtroNIFRAOCCC&idioma=ESP&nif=" +
-                            values2.get("" + ArrayAdapter3.getItem(position).toString()) + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" +
+                            values2.get("" + adapter3.getItem(position).toString()) + "&ccc=&sensebaixa=Y&ambbaixa=Y&usuario=" +
                             obj.getLOGIN() + "&contrasena=" + obj.getPassword();
-                    makeJsonObjectRequest(ArrayAdapter3.getItem(position).toString(), url, "REASON");
+                    makeJsonObjectRequest(adapter3.getItem(position).toString(), url, "REASON");
                 } else {
                     if (obj.getTypePerfil().equals("4")) {
-                        autoCompleteTextView1.setText(valuesAssesorSup.get("" + ArrayAdapter3.getItem(position).toString()));
+                        autoCompleteTextView1.setText(valuesAssesorSup.get("" + adapter3.getItem(position).toString()));
                         if (autoCompleteTextView1.getText().toString().length() > 0) {
 
                             ArrayList<String> cccs = new ArrayList<>();
@@ -269,8 +269,8 @@ public class Accidents extends AppCompatActivity {
                                 }
                             } catch (Exception ex) {
                             }
-                            ArrayAdapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, cccs);
-                            autoCompleteTextView2.setAdapter(ArrayAdapter2);
+                            adapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, cccs);
+                            autoCompleteTextView2.setAdapter(adapter2);
                         }
                     }
                 }
@@ -693,8 +693,8 @@ public class Accidents extends AppCompatActivity {
                                 companyNames.add(key);
                             }
                             myList2 = cccCodes;
-                            ArrayAdapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList2);
-                            autoCompleteTextView2.setAdapter(ArrayAdapter2);
+                            adapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList2);
+                            autoCompleteTextView2.setAdapter(adapter2);
 
                             BaseAdapterGlovalPro adapter = new BaseAdapterGlovalPro(Accidents.this, R.layout.custom_textview, myList2);
 
@@ -829,8 +829,8 @@ public class Accidents extends AppCompatActivity {
                                 myListDate.add(mesLabel);
                             }
 
-                            ArrayAdaptermyListDate2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myListDate);
-                            spDate.setAdapter(ArrayAdaptermyListDate2);
+                            dateAdapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myListDate);
+                            spDate.setAdapter(dateAdapter2);
 
                             tvDataI_layout_support.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1004,8 +1004,8 @@ public class Accidents extends AppCompatActivity {
                                     }
                                 }
 
-                                ArrayAdapter1 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList1);
-                                autoCompleteTextView1.setAdapter(ArrayAdapter1);
+                                adapter1 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList1);
+                                autoCompleteTextView1.setAdapter(adapter1);
 
                                 myList3 = companyNames;
                                 // remove duplicated names
@@ -1014,8 +1014,8 @@ public class Accidents extends AppCompatActivity {
                                 myList3.clear();
                                 myList3.addAll(set);
 
-                                ArrayAdapter3 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList3);
-                                autoCompleteTextView3.setAdapter(ArrayAdapter3);
+                                adapter3 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList3);
+                                autoCompleteTextView3.setAdapter(adapter3);
 
                                 if (!btn.equals("btn1")) {
                                     if (btn.equals("btn3")) {
@@ -1033,14 +1033,14 @@ public class Accidents extends AppCompatActivity {
                                     } catch (Exception ex) {
                                     }
 
-                                    ArrayAdapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, cccs);
-                                    autoCompleteTextView2.setAdapter(ArrayAdapter2);
+                                    adapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, cccs);
+                                    autoCompleteTextView2.setAdapter(adapter2);
                                 }
 
                                 if (obj.getTypePerfil().equals("4") && code2.equals("3")) {
                                     autoCompleteTextView3.showDropDown();
                                 } else {
-                                    autoCompleteTextView3.setText("" + ArrayAdapter3.getItem(0).toString());
+                                    autoCompleteTextView3.setText("" + adapter3.getItem(0).toString());
                                 }
 
                             } catch (JSONException e) {
@@ -1097,8 +1097,8 @@ public class Accidents extends AppCompatActivity {
                                     }
 
                                     myList3 = companyNames;
-                                    ArrayAdapter3 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList3);
-                                    autoCompleteTextView3.setAdapter(ArrayAdapter3);
+                                    adapter3 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, myList3);
+                                    autoCompleteTextView3.setAdapter(adapter3);
 
                                     alertDialog.dismiss();
                                 }
@@ -1192,8 +1192,8 @@ public class Accidents extends AppCompatActivity {
                 myListDate = PrivateArea.myListDate2;
             }
         }
-        ArrayAdaptermyListDate2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myListDate);
-        spDate.setAdapter(ArrayAdaptermyListDate2);
+        dateAdapter2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myListDate);
+        spDate.setAdapter(dateAdapter2);
 
         tvDataI_layout_support.setOnClickListener(new View.OnClickListener() {
             @Override

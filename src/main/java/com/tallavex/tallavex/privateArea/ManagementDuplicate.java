@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class ManagementDuplicate extends AppCompatActivity {
 
     public static InstantAutoComplete autoCompleteTextView1, autoCompleteTextView2;
-    ArrayAdapter<String> ArrayAdapter1, ArrayAdapter2;
+    ArrayAdapter<String> adapter1, adapter2;
     private static final String[] GESTOR_ID = new String[]{};
     LinearLayout send, upArrowDown, falseSpinner;
     EditText message;
@@ -177,22 +177,22 @@ public class ManagementDuplicate extends AppCompatActivity {
         }
 
         //Adapters
-        ArrayAdapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
-        ArrayAdapter2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1_1);
+        adapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
+        adapter2 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1_1);
 
         //Disable AutoComplemeText
         if (obj.getTypePerfil().equals("4")) {
             myList1.clear();
-            ArrayAdapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
+            adapter1 = new ArrayAdapter<String>(this, R.layout.custom_textview, myList1);
         }
 
 
         //Join Array to view
-        autoCompleteTextView1.setAdapter(ArrayAdapter1);
+        autoCompleteTextView1.setAdapter(adapter1);
         // AutoCompleteTextView treats a threshold below 1 as 1, so the focus and click listeners
         // (setListeners) call showDropDown to list entries before anything is typed.
         autoCompleteTextView1.setThreshold(0);
-        autoCompleteTextView2.setAdapter(ArrayAdapter2);
+        autoCompleteTextView2.setAdapter(adapter2);
         autoCompleteTextView2.setThreshold(0);
 
         autoCompleteTextView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -201,8 +201,8 @@ public class ManagementDuplicate extends AppCompatActivity {
 
                 // position refers to the adapter's filtered results, so the item is read from the
                 // adapter rather than from myList1.
-                autoCompleteTextView1.setText(ArrayAdapter1.getItem(position).toString());
-                autoCompleteTextView2.setText(values.get(ArrayAdapter1.getItem(position).toString()));
+                autoCompleteTextView1.setText(adapter1.getItem(position).toString());
+                autoCompleteTextView2.setText(values.get(adapter1.getItem(position).toString()));
                 hideKeyBoard();
 
             }
@@ -214,8 +214,8 @@ public class ManagementDuplicate extends AppCompatActivity {
 
                 // Reverse lookup. When several codes share the same partner, the first one in
                 // HashMap iteration order is used, and that order is unspecified.
-                autoCompleteTextView1.setText(getKeyFromValue2(values, "" + ArrayAdapter2.getItem(position).toString()).toString());
-                autoCompleteTextView2.setText(ArrayAdapter2.getItem(position).toString());
+                autoCompleteTextView1.setText(getKeyFromValue2(values, "" + adapter2.getItem(position).toString()).toString());
+                autoCompleteTextView2.setText(adapter2.getItem(position).toString());
                 hideKeyBoard();
 
             }

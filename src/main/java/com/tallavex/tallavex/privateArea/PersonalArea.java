@@ -71,8 +71,8 @@ public class PersonalArea extends AppCompatActivity {
     ArrayList<String> myList1;
     ArrayList<String> myList1_1;
     ArrayList<String> myList2;
-    ArrayAdapter<String> ArrayAdapter1;
-    ArrayAdapter<String> ArrayAdapter2;
+    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> adapter2;
 
 
     public static HashMap<String, String> values  = null;
@@ -180,8 +180,8 @@ public class PersonalArea extends AppCompatActivity {
 
         ArrayAdapterCP3ArrayList ad = new ArrayAdapterCP3ArrayList(this, R.layout.custom_textview, myList1);
 
-        ArrayAdapter1 = new ArrayAdapter<String>(this,R.layout.custom_textview,myList1);
-        autoCompleteTextView1.setAdapter(ArrayAdapter1);
+        adapter1 = new ArrayAdapter<String>(this,R.layout.custom_textview,myList1);
+        autoCompleteTextView1.setAdapter(adapter1);
         // AutoCompleteTextView treats a threshold of 0 or less as 1, so the focus and click
         // listeners call showDropDown to list entries before anything is typed.
         autoCompleteTextView1.setThreshold(0);
@@ -191,24 +191,24 @@ public class PersonalArea extends AppCompatActivity {
         autoCompleteTextView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                autoCompleteTextView1.setText(ArrayAdapter1.getItem(position).toString());
-                autoCompleteTextView2.setText(values.get(ArrayAdapter1.getItem(position).toString()));
+                autoCompleteTextView1.setText(adapter1.getItem(position).toString());
+                autoCompleteTextView2.setText(values.get(adapter1.getItem(position).toString()));
                 hideKeyBoard();
             }
         });
 
-        ArrayAdapter2 = new ArrayAdapter<String>(this,R.layout.custom_textview, myList1_1);
-        autoCompleteTextView2.setAdapter(ArrayAdapter2);
+        adapter2 = new ArrayAdapter<String>(this,R.layout.custom_textview, myList1_1);
+        autoCompleteTextView2.setAdapter(adapter2);
         autoCompleteTextView2.setThreshold(0);
 
         autoCompleteTextView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Toast.makeText(PersonalArea.this, " " +ArrayAdapter2.getItem(position).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PersonalArea.this, " " +adapter2.getItem(position).toString(), Toast.LENGTH_SHORT).show();
                 // values2 holds every listed name, also one whose code a later row took over in
                 // values; when two codes share the same name, the last row's code wins.
-                autoCompleteTextView1.setText(values2.get(""+ArrayAdapter2.getItem(position).toString()) );
-                autoCompleteTextView2.setText(ArrayAdapter2.getItem(position).toString());
+                autoCompleteTextView1.setText(values2.get(""+adapter2.getItem(position).toString()) );
+                autoCompleteTextView2.setText(adapter2.getItem(position).toString());
                 hideKeyBoard();
             }
         });
