@@ -211,9 +211,9 @@ public class Accidents extends AppCompatActivity {
                     autoCompleteTextView3.setText(values.get(adapter1.getItem(position).toString()));
                 } else {
                     if (myList1.size() != 0) {
-                        ArrayList l1 = valuesAssesorSup2.get(autoCompleteTextView1.getText().toString());
-                        String[] al2 = (String[]) l1.get(0);
-                        String auxiliar = al2[1];
+                        ArrayList companyRows = valuesAssesorSup2.get(autoCompleteTextView1.getText().toString());
+                        String[] firstRow = (String[]) companyRows.get(0);
+                        String razonSocial = firstRow[1];
                         ArrayList<String> cccs = new ArrayList<>();
                         try {
                             for (int l = 0; l < valuesAssesorSup2.get(autoCompleteTextView1.getText().toString()).size(); l++) {
@@ -223,7 +223,7 @@ public class Accidents extends AppCompatActivity {
                         }
                         adapter2 = new ArrayAdapter<String>(Accidents.this, R.layout.custom_textview, cccs);
                         autoCompleteTextView2.setAdapter(adapter2);
-                        autoCompleteTextView3.setText(auxiliar);
+                        autoCompleteTextView3.setText(razonSocial);
                     }
                 }
             }
@@ -935,14 +935,14 @@ public class Accidents extends AppCompatActivity {
                                         String ADAPTER_COLUMNS3 = CCC.getString("SITUACION");
 
                                         valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
-                                        ArrayList r1 = new ArrayList();
-                                        r1.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
-                                        valuesAssesorSup2.put(CIF, r1);
+                                        ArrayList companyRows = new ArrayList();
+                                        companyRows.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
+                                        valuesAssesorSup2.put(CIF, companyRows);
                                         companyNames.add(ADAPTER_COLUMNS1);
 
 
                                     } catch (Exception lst) {
-                                        ArrayList l2 = new ArrayList();
+                                        ArrayList companyRows = new ArrayList();
                                         JSONArray array = CCCS.getJSONArray("CCC");
                                         for (int k = 0; k < array.length(); k++) {
                                             JSONObject CCC = array.getJSONObject(k);
@@ -950,9 +950,9 @@ public class Accidents extends AppCompatActivity {
                                             String ADAPTER_COLUMNS1 = CCC.getString("RAZON_SOCIAL");
                                             companyNames.add(ADAPTER_COLUMNS1);
                                             valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
-                                            l2.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
+                                            companyRows.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
                                         }
-                                        valuesAssesorSup2.put(CIF, l2);
+                                        valuesAssesorSup2.put(CIF, companyRows);
                                     }
                                 } catch (Exception lst) {
                                     JSONArray empresa = regListarCCC.getJSONArray("EMPRESA");
@@ -974,15 +974,15 @@ public class Accidents extends AppCompatActivity {
 
                                             companyNames.add(ADAPTER_COLUMNS1);
                                             valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
-                                            ArrayList r2 = new ArrayList();
-                                            r2.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
-                                            valuesAssesorSup2.put(CIF, r2);
+                                            ArrayList companyRows = new ArrayList();
+                                            companyRows.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
+                                            valuesAssesorSup2.put(CIF, companyRows);
                                             cccRowByKey.put(idBTN1, new String[]{ADAPTER_COLUMNS0});
                                             cccCodes.add(ADAPTER_COLUMNS0);
 
                                         } catch (Exception ex) {
                                             JSONArray array = CCCS.getJSONArray("CCC");
-                                            ArrayList au = new ArrayList();
+                                            ArrayList companyRows = new ArrayList();
                                             for (int k = 0; k < array.length(); k++) {
                                                 JSONObject CCC = array.getJSONObject(k);
                                                 String ADAPTER_COLUMNS0 = CCC.getString("IDENTIFICADOR");
@@ -996,10 +996,10 @@ public class Accidents extends AppCompatActivity {
                                                 cccRowByKey.put(idBTN1, new String[]{ADAPTER_COLUMNS0, ADAPTER_COLUMNS0});
                                                 companyNames.add(ADAPTER_COLUMNS1);
                                                 valuesAssesorSup.put(ADAPTER_COLUMNS1, CIF);
-                                                au.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
+                                                companyRows.add(new String[] {CIF, ADAPTER_COLUMNS1, ADAPTER_COLUMNS0});
                                                 cccCodes.add(ADAPTER_COLUMNS0);
                                             }
-                                            valuesAssesorSup2.put(CIF, au);
+                                            valuesAssesorSup2.put(CIF, companyRows);
                                         }
                                     }
                                 }
