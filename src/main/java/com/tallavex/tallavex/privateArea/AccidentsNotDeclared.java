@@ -296,36 +296,36 @@ public class AccidentsNotDeclared extends AppCompatActivity {
         int matchesByNIF = 0, matchesByCCC = 0, matchesByRAZON = 0;
         if (jsonx != null) {
 
-            for (int i1 = 0; i1 < jsonx.size(); i1++) {
-                if (jsonx.get(i1).getCIF().equals(autoCompleteTextView1.getText().toString())) {
+            for (int i = 0; i < jsonx.size(); i++) {
+                if (jsonx.get(i).getCIF().equals(autoCompleteTextView1.getText().toString())) {
                     matchesByNIF++;
                 }
             }
-            for (int i1 = 0; i1 < jsonx.size(); i1++) {
-                if (jsonx.get(i1).getCCC().equals(autoCompleteTextView2.getText().toString())) {
+            for (int i = 0; i < jsonx.size(); i++) {
+                if (jsonx.get(i).getCCC().equals(autoCompleteTextView2.getText().toString())) {
                     matchesByCCC++;
                 }
             }
-            for (int i1 = 0; i1 < jsonx.size(); i1++) {
-                if (jsonx.get(i1).getRAO_SOCIAL().equals(autoCompleteTextView3.getText().toString())) {
+            for (int i = 0; i < jsonx.size(); i++) {
+                if (jsonx.get(i).getRAO_SOCIAL().equals(autoCompleteTextView3.getText().toString())) {
                     matchesByRAZON++;
                 }
             }
 
         }
         if (jsonx2 != null) {
-            for (int i1 = 0; i1 < jsonx2.size(); i1++) {
-                if (jsonx2.get(i1).getCIF().equals(autoCompleteTextView1.getText().toString())) {
+            for (int i = 0; i < jsonx2.size(); i++) {
+                if (jsonx2.get(i).getCIF().equals(autoCompleteTextView1.getText().toString())) {
                     matchesByNIF++;
                 }
             }
-            for (int i1 = 0; i1 < jsonx2.size(); i1++) {
-                if (jsonx2.get(i1).getCCC().equals(autoCompleteTextView2.getText().toString())) {
+            for (int i = 0; i < jsonx2.size(); i++) {
+                if (jsonx2.get(i).getCCC().equals(autoCompleteTextView2.getText().toString())) {
                     matchesByCCC++;
                 }
             }
-            for (int i1 = 0; i1 < jsonx2.size(); i1++) {
-                if (jsonx2.get(i1).getRAO_SOCIAL().equals(autoCompleteTextView3.getText().toString())) {
+            for (int i = 0; i < jsonx2.size(); i++) {
+                if (jsonx2.get(i).getRAO_SOCIAL().equals(autoCompleteTextView3.getText().toString())) {
                     matchesByRAZON++;
                 }
             }
