@@ -724,7 +724,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
             }
         });
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(jsonObjectRequest);
     }
@@ -834,7 +834,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
             }
         });
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(jsonObjectRequest);
     }
@@ -1004,7 +1004,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                             ArrayList<String[]> razones = new ArrayList<>();
 
                                             for (int j = 0; j < cccArray.length(); j++) {
-                                                JSONObject cccObject = (JSONObject) cccArray.getJSONObject(j);
+                                                JSONObject cccObject = cccArray.getJSONObject(j);
                                                 String id = cccObject.getString("IDENTIFICADOR");
                                                 String razonsocial = cccObject.getString("RAZON_SOCIAL");
 
@@ -1105,7 +1105,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                         JSONArray cccArray = cccs.getJSONArray("CCC");
 
                                         for (int j = 0; j < cccArray.length(); j++) {
-                                            JSONObject cccObject = (JSONObject) cccArray.getJSONObject(j);
+                                            JSONObject cccObject = cccArray.getJSONObject(j);
                                             String razonsocial = cccObject.getString("RAZON_SOCIAL");
 
                                             if (cccObject.getString("RAZON_SOCIAL").equals("null")) {
@@ -1146,7 +1146,7 @@ public class AccidentsNotDeclared extends AppCompatActivity {
             }
         });
 
-        jsonObjectRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        jsonObjectRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(jsonObjectRequest2);
 

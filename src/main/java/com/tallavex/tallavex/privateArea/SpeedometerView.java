@@ -326,9 +326,9 @@ public class SpeedometerView extends View {
 
             chosenHeight = (int) chosenDimension / 2;
         } else if (chosenWidth >= 0) {
-            chosenHeight = (int) chosenWidth / 2;
+            chosenHeight = chosenWidth / 2;
         } else if (chosenHeight >= 0) {
-            chosenWidth = (int) chosenHeight * 2;
+            chosenWidth = chosenHeight * 2;
         } else {
             // With no bound in either direction the view measures 0x0.
             chosenWidth = 0;
