@@ -121,22 +121,22 @@ public class LogInOut extends AppCompatActivity {
 		
 		if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE  || screenType.contains("tablet")) {
 	
-			   if(getResources().getConfiguration().orientation==2){			
+			   if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){			
 				   
 				   l_tablet_only.setVisibility(View.VISIBLE);
 
-			   }else if(getResources().getConfiguration().orientation==1){				
+			   }else if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){				
 				   
 				   l_tablet_only.setVisibility(View.VISIBLE);
 			   }
 
 		} else {
 
-			   if(getResources().getConfiguration().orientation==2){			
+			   if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){			
 				   
 				   l_tablet_only.setVisibility(View.GONE);
 
-			   }else if(getResources().getConfiguration().orientation==1){				
+			   }else if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){				
 				   
 				   l_tablet_only.setVisibility(View.VISIBLE);
 				   
