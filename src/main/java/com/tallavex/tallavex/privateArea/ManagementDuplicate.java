@@ -163,7 +163,7 @@ public class ManagementDuplicate extends AppCompatActivity {
         Gson gson = new Gson();
         // A session object must already be stored under "MyObject" before this screen opens. The
         // loop below reads obj without checking it.
-        String json = mPrefs.getString("MyObject", "");
+        String json = mPrefs.getString(LogInOut.MyObject, "");
         obj = gson.fromJson(json, ObjectSession.class);
 
         //Fill lists and lookup maps

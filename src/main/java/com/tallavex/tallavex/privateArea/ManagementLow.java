@@ -135,7 +135,7 @@ public class ManagementLow extends AppCompatActivity {
         //resize
         resize();
         Gson gson = new Gson();
-        String json = LogInOut.mPrefs.getString("MyObject", "");
+        String json = LogInOut.mPrefs.getString(LogInOut.MyObject, "");
         // The session is restored from the JSON stored under "MyObject".
         obj = gson.fromJson(json, ObjectSession.class);
         // A missing GESTOR_CTA entry or index throws and is swallowed here, which leaves the

@@ -161,7 +161,7 @@ public class PersonalArea extends AppCompatActivity {
 
 
         SharedPreferences prefs = LogInOut.mPrefs;
-        String json = prefs.getString("MyObject", "");
+        String json = prefs.getString(LogInOut.MyObject, "");
         // The loop below dereferences obj, so a session must already be stored under "MyObject" in
         // LogInOut.mPrefs before this screen opens.
         obj = new Gson().fromJson(json, ObjectSession.class);
