@@ -371,9 +371,9 @@ public class ManagementLow extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // this string is given to onPostExecute method
-            String ww=arg0[0];
+            String ww=params[0];
             try {
                 // Inside this task, subject and message are the task's own strings, while nif is
                 // the activity's view.

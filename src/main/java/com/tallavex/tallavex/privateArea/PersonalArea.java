@@ -257,7 +257,7 @@ public class PersonalArea extends AppCompatActivity {
                     // The mail body is HTML: session identity, subject, the chosen code and name,
                     // the description, then date and time.
                     String mensaje = getResources().getString(R.string.ticket_mensaje)+"<br/><br/>     <strong> "+getResources().getString(R.string.mutua_asociarse_nombre)+" : </strong> "+obj.getNOMBRE()+" "+obj.getAPELL1()+" "+obj.getAPELL2()+"<br/>          <strong> "+getResources().getString(R.string.login_usuario)+" : </strong> "+obj.getLOGIN()+"<br/>          <strong> "+getResources().getString(R.string.area_privada_perfil_nifcif)+" : </strong> "+obj.getCIF()+"<br/>          <strong> "+getResources().getString(R.string.mutua_asociarse_email)+" : </strong> "+obj.getEMAIL()+"<br/>          <strong> "+getResources().getString(R.string.area_privada_perfil_asunto)+" : </strong> "+subject.getText()+"<br/>          <strong> _______________________________________________________  </strong> <br/><br/> <strong>"+getResources().getString(R.string.area_privada_perfil_nifcif)+" : </strong> "+autoCompleteTextView1.getText().toString()+"<br/>      <strong>"+getResources().getString(R.string.area_privada_perfil_razon)+" : </strong> "+autoCompleteTextView2.getText().toString()+"<br/>      <strong>"+getResources().getString(R.string.area_privada_perfil_descripcion)+" : </strong> "+message.getText()+"<br/>      <strong>"+getResources().getString(R.string.datos_mail_fecha)+" </strong> "+ConfigActiva.getCurrentTime()+"<br/>      <strong>"+getResources().getString(R.string.datos_mail_hora)+" </strong> "+ConfigActiva.getCurrentTimeNow();
-                    // The single "" argument is needed because doInBackground reads arg0[0], which
+                    // The single "" argument is needed because doInBackground reads params[0], which
                     // would throw on an empty argument list.
                     new MyTask(getResources().getString(R.string.ticket_formulario_informacion)+" Android", emailsK,""+mensaje,""+obj.getEMAIL()).execute("");
                     }
@@ -351,9 +351,9 @@ public class PersonalArea extends AppCompatActivity {
      * row. Partly typed text is wiped too.
      */
     public static void styleMatcher(){
-        int[] tki = matcher();
-        int c1 = tki[0];
-        int c2 = tki[1];
+        int[] matches = matcher();
+        int c1 = matches[0];
+        int c2 = matches[1];
 
         if(c1==0||c2==0){
             autoCompleteTextView1.setText("");
@@ -555,8 +555,8 @@ public class PersonalArea extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
-            String urls = arg0[0];
+        protected String doInBackground(String... params) {
+            String urls = params[0];
             try {
 
 

@@ -114,7 +114,7 @@ public class RegisterFormSend extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             try {
                 new SendEmail(subject, new String[]{"register@company.example"}, message, sender);
                 controlSend = "true";
