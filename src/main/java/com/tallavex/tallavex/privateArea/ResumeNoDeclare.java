@@ -59,7 +59,7 @@ public class ResumeNoDeclare extends AppCompatActivity {
 	public static HashMap<String, String[]> cccRowByKey = null;
 	public static ArrayList<String> cccCodes = null;
 	public static ArrayList<String> companyNames = null;
-	int Iterator = 0;
+	int iteratorCount = 0;
 
 	public static ArrayList<CustomItemJson> jsonx = new ArrayList<>();
 	CustomItemJson json2;
@@ -210,8 +210,8 @@ public class ResumeNoDeclare extends AppCompatActivity {
 
 					}
 					if (cccRowByKey.containsKey(Nif)) {
-						String VALUEWIR = cccRowByKey.get(Nif)[2];
-						companyNames.add(VALUEWIR);
+						String razonSocial = cccRowByKey.get(Nif)[2];
+						companyNames.add(razonSocial);
 					}
 					// Creacion adaptador customizado
 					if(json2!=null){
@@ -219,7 +219,7 @@ public class ResumeNoDeclare extends AppCompatActivity {
 
 						for (int i = 0; i < jsonx.size(); i++) {
 							for (int g = 0; g < jsonx.get(i).getACCIDENT_LIST().size(); g++) {
-								if (jsonx.get(i).getCCC().equals(CCCExtra) || (CCCExtra.toString().length()==0)) {
+								if (jsonx.get(i).getCCC().equals(CCCExtra) || (CCCExtra.length()==0)) {
 									if ((down.equals("1")) && (jsonx.get(i).getACCIDENT_LIST().get(g).getDATA_BAIXA().length() > 0 || jsonx.get(i).getACCIDENT_LIST().get(g).getDATA_BAIXA().length() == 0)
 											&& (up.equals("1")) && (jsonx.get(i).getACCIDENT_LIST().get(g).getDATA_ALTA().length() > 0 || jsonx.get(i).getACCIDENT_LIST().get(g).getDATA_ALTA().length() == 0)) {
 										noDeclared2.add(new CustomOBJNoDeclared
@@ -383,7 +383,7 @@ public class ResumeNoDeclare extends AppCompatActivity {
 			String DATA_ALTA = object.getString("DATA_ALTA");
 
 			noDeclared.add(new CustomOBJNoDeclared
-					("Num\u00ba " + (Iterator + 1), NIF, NASS, NOM, TIPUS, RECAIGUDA, DATA_ACC, DATA_BAIXA,
+					("Num\u00ba " + (iteratorCount + 1), NIF, NASS, NOM, TIPUS, RECAIGUDA, DATA_ACC, DATA_BAIXA,
 							DATA_ALTA));
 
 
@@ -391,7 +391,7 @@ public class ResumeNoDeclare extends AppCompatActivity {
 					arrayJobs[i][3], noDeclared);
 
 
-			Iterator++;
+			iteratorCount++;
 
 		}
 		catch (Exception e){
@@ -419,10 +419,10 @@ public class ResumeNoDeclare extends AppCompatActivity {
 
 
 			noDeclared.add(new CustomOBJNoDeclared
-					("Num\u00ba " + (Iterator + 1), NIF, NASS, NOM, TIPUS, RECAIGUDA, DATA_ACC, DATA_BAIXA,
+					("Num\u00ba " + (iteratorCount + 1), NIF, NASS, NOM, TIPUS, RECAIGUDA, DATA_ACC, DATA_BAIXA,
 							DATA_ALTA));
 
-			Iterator++;
+			iteratorCount++;
 
 		}
 		catch (Exception e){
