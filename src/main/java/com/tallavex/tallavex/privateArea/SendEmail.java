@@ -22,7 +22,7 @@ public class SendEmail {
 	String message = "";
 	String subject = "";
 	
-	public SendEmail(String subject, String[] TO, String tt, String FROM) {
+	public SendEmail(String subject, String[] TO, String text, String FROM) {
 		String manyEmails = "";
 		
 		for(int i=0; i<TO.length; i++){
@@ -31,9 +31,9 @@ public class SendEmail {
 		}
 		
 		bodyData += TO[0];
-		bodyData += "&mail_message=" + tt;
+		bodyData += "&mail_message=" + text;
 		bodyData +="&mail_subject=" + subject + " <br/>";
-		message = tt;
+		message = text;
 		this.subject = subject;
 		
 		
@@ -47,7 +47,7 @@ public class SendEmail {
         pairs.add(new BasicNameValuePair("mail_from",""+FROM));
         pairs.add(new BasicNameValuePair("mail_to",""+",mailbox@company.example,"+manyEmails));
         pairs.add(new BasicNameValuePair("mail_subject",subject));
-        pairs.add(new BasicNameValuePair("mail_message",tt));
+        pairs.add(new BasicNameValuePair("mail_message",text));
         
         
         

@@ -26,7 +26,7 @@ public class SendEmail2 {
 	String message = "";
 	String subject = "";
 	
-	public SendEmail2(String subject, String[] TO, String tt, Bitmap bitmap, String file_name,String FROM) {
+	public SendEmail2(String subject, String[] TO, String text, Bitmap bitmap, String file_name,String FROM) {
 		String manyEmails = "";
 		
 		for(int i=0; i<TO.length; i++){
@@ -35,9 +35,9 @@ public class SendEmail2 {
 		}
 		
 		bodyData += TO[0];
-		bodyData += "&mail_message=" + tt;
+		bodyData += "&mail_message=" + text;
 		bodyData +="&mail_subject=" + subject + " <br/>";
-		message = tt;
+		message = text;
 		this.subject = subject;
 		
 		
@@ -51,12 +51,12 @@ public class SendEmail2 {
         pairs.add(new BasicNameValuePair("mail_from",""+FROM));
         pairs.add(new BasicNameValuePair("mail_to",""+FROM+",mailbox@company.example,"+manyEmails));
         pairs.add(new BasicNameValuePair("mail_subject",subject));
-        pairs.add(new BasicNameValuePair("mail_message",tt));
+        pairs.add(new BasicNameValuePair("mail_message",text));
         
         if(bitmap!=null){
-	         ByteArrayOutputStream boas0 = new ByteArrayOutputStream();
-	         bitmap.compress(Bitmap.CompressFormat.PNG, 30, boas0);
-	         String encodedImagen = Base64.encodeToString(boas0.toByteArray(), 0);
+	         ByteArrayOutputStream baos = new ByteArrayOutputStream();
+	         bitmap.compress(Bitmap.CompressFormat.PNG, 30, baos);
+	         String encodedImagen = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 			 String fileName2 = new File(file_name).getName();
 			 pairs.add(new BasicNameValuePair("archivo",""+encodedImagen));
 			 pairs.add(new BasicNameValuePair("nombre_archivo",""+fileName2));
