@@ -92,9 +92,9 @@ public class SendPlaEmail extends Activity {
         // Requires an ObjectSession stored under "MyObject2" in LogInOut.mPrefs, as with "pla"
         // above.
         String json2 = LogInOut.mPrefs.getString("MyObject2", "");
-        ObjectSession obj2 = gson2.fromJson(json2, type2);
+        ObjectSession session = gson2.fromJson(json2, type2);
 
-        edtext1.setText(obj2.getEMAIL());
+        edtext1.setText(session.getEMAIL());
 
 
         send=(LinearLayout)findViewById(R.id.send);
