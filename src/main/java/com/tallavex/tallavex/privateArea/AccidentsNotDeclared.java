@@ -651,7 +651,6 @@ public class AccidentsNotDeclared extends AppCompatActivity {
         cccRowByKey = new HashMap<>();
         cccCodes = new ArrayList<>();
         companyNames = new ArrayList<>();
-        new TaskLoadActivity();
         TaskLoadActivity.showpDialog(AccidentsNotDeclared.this);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsonObjectRequest = new CustomRequest(Request.Method.POST, url, null,
@@ -707,18 +706,15 @@ public class AccidentsNotDeclared extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
-                            new TaskLoadActivity();
                             TaskLoadActivity.hidepDialog();
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        new TaskLoadActivity();
                         TaskLoadActivity.hidepDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new TaskLoadActivity();
                 TaskLoadActivity.hidepDialog();
                 Toast.makeText(AccidentsNotDeclared.this, " \n- Error " + error, Toast.LENGTH_SHORT).show();
             }
@@ -733,7 +729,6 @@ public class AccidentsNotDeclared extends AppCompatActivity {
         cccRowByKey = new HashMap<>();
         cccCodes = new ArrayList<>();
         companyNames = new ArrayList<>();
-        new TaskLoadActivity();
         TaskLoadActivity.showpDialog(AccidentsNotDeclared.this);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsonObjectRequest = new CustomRequest(Request.Method.POST, url, null,
@@ -817,18 +812,15 @@ public class AccidentsNotDeclared extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
-                            new TaskLoadActivity();
                             TaskLoadActivity.hidepDialog();
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        new TaskLoadActivity();
                         TaskLoadActivity.hidepDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new TaskLoadActivity();
                 TaskLoadActivity.hidepDialog();
                 Toast.makeText(AccidentsNotDeclared.this, " \n- Error " + error, Toast.LENGTH_SHORT).show();
             }
@@ -1064,12 +1056,10 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                                     }
 
                             } catch (JSONException e) {
-                                new TaskLoadActivity();
                                 TaskLoadActivity.hidepDialog();
                                 e.printStackTrace();
                                 Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                            new TaskLoadActivity();
                             TaskLoadActivity.hidepDialog();
                             alertDialog.dismiss();
                         } else if (Type.equals("3")) {
@@ -1139,7 +1129,6 @@ public class AccidentsNotDeclared extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new TaskLoadActivity();
                 TaskLoadActivity.hidepDialog();
                 alertDialog.dismiss();
                 Toast.makeText(AccidentsNotDeclared.this, " \n- Error ", Toast.LENGTH_SHORT).show();

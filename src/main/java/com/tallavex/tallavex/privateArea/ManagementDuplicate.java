@@ -121,7 +121,6 @@ public class ManagementDuplicate extends AppCompatActivity {
      * Shows the shared loading dialog and then finishes. This method never hides that dialog.
      */
     public void back(View v) {
-        new TaskLoadActivity();
         TaskLoadActivity.showpDialog(this);
         finish();
     }
@@ -542,7 +541,6 @@ public class ManagementDuplicate extends AppCompatActivity {
         companyNames = new ArrayList<String>();
 
         //Show Loading
-        new TaskLoadActivity();
         TaskLoadActivity.showpDialog(this);
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -593,7 +591,6 @@ public class ManagementDuplicate extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             // Hide Loading
-                            new TaskLoadActivity();
                             TaskLoadActivity.hidepDialog();
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Error "
@@ -601,7 +598,6 @@ public class ManagementDuplicate extends AppCompatActivity {
                         }
 
                         // Hide Loading
-                        new TaskLoadActivity();
                         // Runs after the catch block as well, so the loading dialog is hidden on
                         // both the success path and the JSON error path.
                         TaskLoadActivity.hidepDialog();
@@ -612,7 +608,6 @@ public class ManagementDuplicate extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Hide Loading
-                        new TaskLoadActivity();
                         TaskLoadActivity.hidepDialog();
                         Toast.makeText(ManagementDuplicate.this, " \n- Error ", Toast.LENGTH_SHORT).show();
                     }

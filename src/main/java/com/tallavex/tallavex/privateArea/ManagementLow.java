@@ -109,7 +109,6 @@ public class ManagementLow extends AppCompatActivity {
      * The loading dialog is shown before finish so it covers the return to the previous screen.
      */
     public void back(View v){
-        new TaskLoadActivity();
         TaskLoadActivity.showpDialog(this);
         finish();
     }
@@ -612,7 +611,6 @@ public class ManagementLow extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        new TaskLoadActivity();
         TaskLoadActivity.showpDialog(ManagementLow.this);
     }
     @Override

@@ -49,7 +49,6 @@ public class Pla extends Activity{
 	
 	public void back(View v){
 
-		new TaskLoadActivity();
 		TaskLoadActivity.showpDialog(Pla.this);
 		
 		finish();
@@ -89,7 +88,6 @@ public class Pla extends Activity{
 	protected void onResume() {
 		super.onResume();
 		
-		new TaskLoadActivity();
 		TaskLoadActivity.hidepDialog();
 		
 	}
@@ -98,7 +96,6 @@ public class Pla extends Activity{
     public void onBackPressed() {
         super.onBackPressed();
 
-        new TaskLoadActivity();
 	    TaskLoadActivity.showpDialog(Pla.this);
     }
 

@@ -21,7 +21,6 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.TaskLoadActivity;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -74,7 +73,6 @@ public class RecoverPassword extends AppCompatActivity{
 
 	public void back(View v){
 
-		new TaskLoadActivity();
 		TaskLoadActivity.showpDialog(RecoverPassword.this);
 
 		finish();
@@ -129,7 +127,6 @@ public class RecoverPassword extends AppCompatActivity{
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					new ArrayList<>();
 
 					// Execute HTTP Post Request
 					httpclient.execute(httppost);
@@ -152,7 +149,6 @@ public class RecoverPassword extends AppCompatActivity{
 	protected void onResume() {
 		super.onResume();
 
-		new TaskLoadActivity();
 		TaskLoadActivity.hidepDialog();
 
 	}
@@ -161,7 +157,6 @@ public class RecoverPassword extends AppCompatActivity{
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		new TaskLoadActivity();
 		TaskLoadActivity.showpDialog(RecoverPassword.this);
 	}
 

@@ -435,14 +435,12 @@ public class ResumeNoDeclare extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new TaskLoadActivity();
 		TaskLoadActivity.hidepDialog();
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		new TaskLoadActivity();
 		TaskLoadActivity.showpDialog(this);
 	}
 
