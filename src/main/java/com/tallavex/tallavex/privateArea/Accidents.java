@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -369,27 +370,27 @@ public class Accidents extends AppCompatActivity {
         // PORTRAIT
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_pre_tittle_buttons,
-                    ConfigActiva.getWigthHeightScreen(this)[0], 14.0, 0);
+                    ConfigActiva.getWigthHeightScreen(this)[0], 14.0, Gravity.NO_GRAVITY);
             ConfigActiva.divisible = "H";
             ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_buttons,
-                    ConfigActiva.getWigthHeightScreen(this)[0], 8.0, 0);
+                    ConfigActiva.getWigthHeightScreen(this)[0], 8.0, Gravity.NO_GRAVITY);
             ConfigActiva.divisible = "H";
             ConfigActiva.weitght = (float)0.2;
             ConfigActiva.awesomeAutoResizeControl(this, send, R.id.send,
-                    0., 10.0, 0);
+                    0., 10.0, Gravity.NO_GRAVITY);
         }
         // LAND
         else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_pre_tittle_buttons,
-                    ConfigActiva.getWigthHeightScreen(this)[0], 8.0, 0);
+                    ConfigActiva.getWigthHeightScreen(this)[0], 8.0, Gravity.NO_GRAVITY);
 
             ConfigActiva.divisible = "H";
             ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_buttons,
-                    ConfigActiva.getWigthHeightScreen(this)[0], 5.0, 0);
+                    ConfigActiva.getWigthHeightScreen(this)[0], 5.0, Gravity.NO_GRAVITY);
             ConfigActiva.divisible = "H";
             ConfigActiva.weitght = (float)0.2;
             ConfigActiva.awesomeAutoResizeControl(this, send, R.id.send,
-                    0., 7.0, 0);
+                    0., 7.0, Gravity.NO_GRAVITY);
         }
     }
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -1143,16 +1144,16 @@ public class AccidentsNotDeclared extends AppCompatActivity {
 
     public void resize() {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_pre_tittle_buttons, 0, 14, 0);
-            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_buttons, 0, 8, 0);
+            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_pre_tittle_buttons, 0, 14, Gravity.NO_GRAVITY);
+            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_buttons, 0, 8, Gravity.NO_GRAVITY);
             ConfigActiva.weitght = 0.2f;
-            ConfigActiva.awesomeAutoResizeControl(this, generate, R.id.generate, 0, 10, 0);
+            ConfigActiva.awesomeAutoResizeControl(this, generate, R.id.generate, 0, 10, Gravity.NO_GRAVITY);
 
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_pre_tittle_buttons, 0, 8, 0);
-            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_buttons, 0, 5, 0);
+            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_pre_tittle_buttons, 0, 8, Gravity.NO_GRAVITY);
+            ConfigActiva.awesomeAutoResizeControl(this, l_pre_tittle_buttons, R.id.l_buttons, 0, 5, Gravity.NO_GRAVITY);
             ConfigActiva.weitght = 0.2f;
-            ConfigActiva.awesomeAutoResizeControl(this, generate, R.id.generate, 0, 7, 0);
+            ConfigActiva.awesomeAutoResizeControl(this, generate, R.id.generate, 0, 7, Gravity.NO_GRAVITY);
 
         }
     }
