@@ -643,7 +643,6 @@ public class Accidents extends AppCompatActivity {
         companyNames = new ArrayList<String>();
 
         //Showing the progress dialog
-        TaskLoadActivity tarea = new TaskLoadActivity();
         TaskLoadActivity.showpDialog(Accidents.this);
         // prepare the Request
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -700,21 +699,18 @@ public class Accidents extends AppCompatActivity {
                             BaseAdapterGlovalPro adapter = new BaseAdapterGlovalPro(Accidents.this, R.layout.custom_textview, myList2);
 
                         } catch (JSONException e) {
-                            TaskLoadActivity tarea = new TaskLoadActivity();
                             TaskLoadActivity.hidepDialog();
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Error " + e.getMessage(),
                                     Toast.LENGTH_LONG).show();
                         }
 
-                        TaskLoadActivity tarea2 = new TaskLoadActivity();
                         TaskLoadActivity.hidepDialog();
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                TaskLoadActivity tarea = new TaskLoadActivity();
                 TaskLoadActivity.hidepDialog();
                 Toast.makeText(Accidents.this, " \n- " + "Error " + error, Toast.LENGTH_SHORT).show();
             }
@@ -734,7 +730,6 @@ public class Accidents extends AppCompatActivity {
     private void makeJsonObjectRequest2(final String url, final Context context) {
 
         //Showing the progress dialog
-        TaskLoadActivity tarea = new TaskLoadActivity();
         TaskLoadActivity.showpDialog(Accidents.this);
 
         // prepare the Request
@@ -862,20 +857,17 @@ public class Accidents extends AppCompatActivity {
                             });
 
                         } catch (JSONException e) {
-                            TaskLoadActivity tarea = new TaskLoadActivity();
                             TaskLoadActivity.hidepDialog();
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Error " + e.getMessage(),
                                     Toast.LENGTH_LONG).show();
                         }
 
-                        TaskLoadActivity tarea2 = new TaskLoadActivity();
                         TaskLoadActivity.hidepDialog();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                TaskLoadActivity tarea = new TaskLoadActivity();
                 TaskLoadActivity.hidepDialog();
                 Toast.makeText(Accidents.this, " \n- " + "Error ", Toast.LENGTH_SHORT).show();
             }
@@ -1045,13 +1037,11 @@ public class Accidents extends AppCompatActivity {
                                 }
 
                             } catch (JSONException e) {
-                                TaskLoadActivity tarea = new TaskLoadActivity();
                                 TaskLoadActivity.hidepDialog();
                                 e.printStackTrace();
                                 Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
-                            TaskLoadActivity tarea2 = new TaskLoadActivity();
                             TaskLoadActivity.hidepDialog();
                             alertDialog.dismiss();
                         } else if (typeSearch.equals("3")) {
@@ -1111,7 +1101,6 @@ public class Accidents extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                TaskLoadActivity tarea = new TaskLoadActivity();
                 TaskLoadActivity.hidepDialog();
                 alertDialog.dismiss();
                 Toast.makeText(Accidents.this, " \n- " + "Error ", Toast.LENGTH_SHORT).show();
