@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the visit counts sent by the daily alarm, and the device's registration for notifications. */
+/** The visit counts sent by the daily alarm, and the device's registration for notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
 

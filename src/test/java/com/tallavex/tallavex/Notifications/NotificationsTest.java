@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: a logged-in user's notifications from the stand-in (stubs/data/notifications.tsv). */
+/** A logged-in user's notifications from the stand-in (stubs/data/notifications.tsv). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the profile picked at home is the one Disease and LogInOut read ("typeperfil"). */
+/** The profile picked at home is the one Disease and LogInOut read ("typeperfil"). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the language picked in settings is stored, counted, and home opens again in it. */
+/** The language picked in settings is stored, counted, and home opens again in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 
