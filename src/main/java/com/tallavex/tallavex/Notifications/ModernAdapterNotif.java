@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -227,7 +228,7 @@ public class ModernAdapterNotif extends BaseAdapter {
 				description2.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
 				description2.setMaxLines(Integer.MAX_VALUE);
 				hour.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
-				linear1.setBackgroundColor(-1);
+				linear1.setBackgroundColor(Color.WHITE);
 				linearpadding.setPadding(0, 0, 0, 50);
 				img.setVisibility(View.VISIBLE);
 				img2.setVisibility(View.VISIBLE);
@@ -342,11 +343,11 @@ public class ModernAdapterNotif extends BaseAdapter {
 	public void state1(GroupHolder holder){
 		holder.upArrowDown.setBackgroundResource(R.drawable.notificacio_desplegar);
 		holder.linear1.setBackgroundColor(mContext.getResources().getColor(R.color.verd));
-		holder.text1.setTextColor(-1);
+		holder.text1.setTextColor(Color.WHITE);
 		holder.text1.setMaxLines(1);
-		holder.text3.setTextColor(-1);
+		holder.text3.setTextColor(Color.WHITE);
 		holder.text3.setMaxLines(1);
-		holder.hour.setTextColor(-1);
+		holder.hour.setTextColor(Color.WHITE);
 		holder.img1.setImageResource(R.drawable.home_notific);
 		holder.img.setVisibility(View.GONE);
 		holder.img2.setVisibility(View.GONE);
@@ -386,7 +387,7 @@ public class ModernAdapterNotif extends BaseAdapter {
 		holder.text3.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
 		holder.text3.setMaxLines(Integer.MAX_VALUE);
 		holder.hour.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
-		holder.linear1.setBackgroundColor(-1);
+		holder.linear1.setBackgroundColor(Color.WHITE);
 		holder.linearpadding.setPadding(0, 0, 0, 50);
 		holder.img.setVisibility(View.VISIBLE);
 		holder.img2.setVisibility(View.VISIBLE);
