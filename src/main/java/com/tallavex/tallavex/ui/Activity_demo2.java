@@ -21,7 +21,7 @@ public class Activity_demo2 extends YouTubeFailureRecoveryActivity implements Vi
 	/**
 	 * Sensor-driven portrait needs API level 9; older devices fall back to fixed portrait.
 	 */
-	private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+	private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
 			? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
 	private LinearLayout baseLayout;
