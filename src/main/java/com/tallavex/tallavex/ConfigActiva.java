@@ -473,19 +473,19 @@ public class ConfigActiva extends Activity
         loadLocale(context);
     }
 
-    public static void ObjectSort(final ArrayList<GoogleLocationCustom> test, String value) {
-        if (value.equals("ca")) {
-            Collections.sort(test, new Comparator<GoogleLocationCustom>() {
+    public static void ObjectSort(final ArrayList<GoogleLocationCustom> locations, String language) {
+        if (language.equals("ca")) {
+            Collections.sort(locations, new Comparator<GoogleLocationCustom>() {
                 @Override
-                public int compare(GoogleLocationCustom arg1, GoogleLocationCustom arg2) {
-                    return arg1.getPROV_CA().compareTo(arg2.getPROV_CA());
+                public int compare(GoogleLocationCustom o1, GoogleLocationCustom o2) {
+                    return o1.getPROV_CA().compareTo(o2.getPROV_CA());
                 }
             });
-        } else if (value.equals("es")) {
-            Collections.sort(test, new Comparator<GoogleLocationCustom>() {
+        } else if (language.equals("es")) {
+            Collections.sort(locations, new Comparator<GoogleLocationCustom>() {
                 @Override
-                public int compare(GoogleLocationCustom arg1, GoogleLocationCustom arg2) {
-                    return arg1.getPROV_ES().compareTo(arg2.getPROV_ES());
+                public int compare(GoogleLocationCustom o1, GoogleLocationCustom o2) {
+                    return o1.getPROV_ES().compareTo(o2.getPROV_ES());
                 }
             });
         }
