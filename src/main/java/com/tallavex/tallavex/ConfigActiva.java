@@ -491,9 +491,9 @@ public class ConfigActiva extends Activity
         }
     }
 
-    public static void justifyCustom(Context context,JustifiedTextView text,String textView,String language,int lineSpace,String color){
-        int resId_ = context.getResources().getIdentifier(textView, "id", context.getPackageName());
-        int resId = context.getResources().getIdentifier(language, "string", context.getPackageName());
+    public static void justifyCustom(Context context,JustifiedTextView text,String viewName,String stringName,int lineSpace,String color){
+        int resId_ = context.getResources().getIdentifier(viewName, "id", context.getPackageName());
+        int resId = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
         int resColor = context.getResources().getIdentifier(color, "color", context.getPackageName());
 
         JustifiedTextView txt;
@@ -514,9 +514,9 @@ public class ConfigActiva extends Activity
         txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
-    public static void noJustifyCustom(Context context,TextView text,String textView,String language,String color){
-        int resId_ = context.getResources().getIdentifier(textView, "id", context.getPackageName());
-        int resId = context.getResources().getIdentifier(language, "string", context.getPackageName());
+    public static void noJustifyCustom(Context context,TextView text,String viewName,String stringName,String color){
+        int resId_ = context.getResources().getIdentifier(viewName, "id", context.getPackageName());
+        int resId = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
         int resColor = context.getResources().getIdentifier(color, "color", context.getPackageName());
 
         TextView txt;
@@ -533,8 +533,8 @@ public class ConfigActiva extends Activity
         txt.setTextColor(a.getResources().getColor(resColor));
     }
 
-    public static String getTextString(Context context,String language){
-        int resId = context.getResources().getIdentifier(language, "string", context.getPackageName());
+    public static String getTextString(Context context,String stringName){
+        int resId = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
         String str="";
         Activity a = (Activity) context;
         str+=a.getWindow().getDecorView().getResources().getString(resId);
