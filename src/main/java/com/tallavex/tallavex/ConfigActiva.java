@@ -345,7 +345,7 @@ public class ConfigActiva extends Activity
 
             } else if (v instanceof InstantAutoComplete) {
                 ((InstantAutoComplete) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, pxFromDp(textSize, context));
-                supportTypefaceFonts((InstantAutoComplete) v, context);
+                supportTypefaceFonts(v, context);
             }
         } catch (Exception e) {
         }
@@ -416,8 +416,7 @@ public class ConfigActiva extends Activity
         loadLocale(context);
         ConfigActiva configActiva = new ConfigActiva();
         Activity a = (Activity) context;
-        int idAux = id;
-        View rootView = a.getWindow().getDecorView().findViewById(idAux);
+        View rootView = a.getWindow().getDecorView().findViewById(id);
         configActiva.getResolutionOwner(context, rootView);
     }
 
@@ -500,7 +499,7 @@ public class ConfigActiva extends Activity
 
         Activity a = (Activity) context;
 
-        if((JustifiedTextView) a.findViewById(resId_)!=null){
+        if(a.findViewById(resId_)!=null){
             txt = (JustifiedTextView) a.findViewById(resId_);
         }else{
             txt= (JustifiedTextView) vRoot.findViewById(resId_);
@@ -523,7 +522,7 @@ public class ConfigActiva extends Activity
 
         Activity a = (Activity) context;
 
-        if((TextView) a.findViewById(resId_)!=null){
+        if(a.findViewById(resId_)!=null){
             txt = (TextView) a.findViewById(resId_);
         }else{
             txt= (TextView) vRoot.findViewById(resId_);
@@ -1213,7 +1212,7 @@ public class ConfigActiva extends Activity
                     layoutParams.gravity=gravity;
                 }
 
-                ((LinearLayout) linearLayout).setLayoutParams(layoutParams);
+                linearLayout.setLayoutParams(layoutParams);
             }catch(Exception e){
                 LinearLayout linearLayout = (LinearLayout) ViewAwesomeAutoResizeControl.findViewById(resource);
 
@@ -1221,7 +1220,7 @@ public class ConfigActiva extends Activity
                     layoutParams.gravity=gravity;
                 }
 
-                ((LinearLayout) linearLayout).setLayoutParams(layoutParams);
+                linearLayout.setLayoutParams(layoutParams);
             }
 
         }catch (Exception fe2){
