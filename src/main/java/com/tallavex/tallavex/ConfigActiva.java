@@ -577,7 +577,7 @@ public class ConfigActiva extends Activity
 
     public static void saveClicksFromUser(Context context){
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        String sendclicksString0[] = {perfil_,empresa_, autonom_, assesor_, treballador_, noMutua_, acivaMutua_,associate_,
+        String clickIds[] = {perfil_,empresa_, autonom_, assesor_, treballador_, noMutua_, acivaMutua_,associate_,
                 whatToDo_,workAccident_,disease_,centerOfficeSearcher_, notifications_, tallaVexRemember_, luxMeter_, sondMeter_, angles_,
                 utilities_,firstAid_, PAS_, burned_, asphyxia_, blood_,trauma_,hypothermia_,heatStroke_,bite1_,bite2_,
                 medicalCenter_, medicalCenterSearcher_,emergencyPhone_,start_,setup_,languageCast_ ,languageCat_, languageGa_,barPerfil_,videoTutorial_,
@@ -587,11 +587,11 @@ public class ConfigActiva extends Activity
                 privateArea_,infPerfil_,managment_,accidents_,managmentLow_,accidentsNotDeclared_,getDuplicate_,boardPlan_,perfilPersonal_};
         ArrayList<Integer> saveClicks = new ArrayList<>();
         ArrayList<String> saveClicksString = new ArrayList<>();
-        for (int i=0; i<sendclicksString0.length; i++){
-            int result = prefs.getInt(sendclicksString0[i], 0);
+        for (int i=0; i<clickIds.length; i++){
+            int result = prefs.getInt(clickIds[i], 0);
             if (result>0){
                 saveClicks.add(result);
-                saveClicksString.add(sendclicksString0[i]);
+                saveClicksString.add(clickIds[i]);
             }
         }
     }
@@ -1369,7 +1369,7 @@ public class ConfigActiva extends Activity
 
         try {
             //Here we create json object from json string
-            int jsonObject = new JSONObject(json).getInt("code");
+            int code = new JSONObject(json).getInt("code");
         }catch(Exception e)
         {
             Log.e("Fail 3", e.toString());
