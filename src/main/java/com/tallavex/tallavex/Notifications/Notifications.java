@@ -224,14 +224,14 @@ public class Notifications extends FragmentActivity {
 		return super.onContextItemSelected(item);
 	}
 
-	public void delete(int passi) {
+	public void delete(int position) {
 		DB.open();
 		
 		ArrayList<CustomItem2> itRo;
 		itRo = DB.getNotificationsItems();
 
 		// the list is shown in reverse order of the stored items
-		int yourItemResultID = ((mGroupCollection.size()-1) - passi);
+		int yourItemResultID = ((mGroupCollection.size()-1) - position);
 		String res = (yourItemResultID) + "\nIDServer : " + itRo.get(yourItemResultID).getIdServer();
 		
 		Toast.makeText(this, res, Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class Notifications extends FragmentActivity {
 
 		 
 			String dMonth = ""+currentMonth;
-			String dDay = ""+currentYear;
+			String dYear = ""+currentYear;
 			int hour = calander.get(Calendar.HOUR);
 			int minute = calander.get(Calendar.MINUTE);
 			int sec = calander.get(Calendar.SECOND);
@@ -434,7 +434,7 @@ public class Notifications extends FragmentActivity {
 											Collections.reverse(itRo);
 											ArrayList<CustomItem2> listNotif = new ArrayList<CustomItem2>();
 											int j = 0;
-											int countRead = 0;
+											int countUnread = 0;
 											if (itRo != null) {
 
 												for (final CustomItem2 item : itRo) {
@@ -444,13 +444,13 @@ public class Notifications extends FragmentActivity {
 													listNotif.add(j++, I);
 													if (item.getRead().equals(
 															"no")) {
-														countRead++;
+														countUnread++;
 													}
 												}
 
 											}
 
-											ConfigActiva.setBadge(ct, countRead);
+											ConfigActiva.setBadge(ct, countUnread);
 											if (adapter != null)
 												adapter.updateReceiptsList(listNotif);
 												
