@@ -60,9 +60,9 @@ public class ModernAdapterNotif extends BaseAdapter {
 	Bitmap resizedBitmap_;
 	int screenWidth;
 	int screenHeight;
-	String[] array = {".bmp", ".gif", ".jpg", ".png", "psd", "RAW", "BMP"};
-	String[] array2 = {".mp3",".mid", ".midi",".wav", ".wma", ".mp4"};
-	String[] array3 = {"youtube", "watch"};
+	String[] imageExtensions = {".bmp", ".gif", ".jpg", ".png", "psd", "RAW", "BMP"};
+	String[] mediaExtensions = {".mp3",".mid", ".midi",".wav", ".wma", ".mp4"};
+	String[] youtubeMarkers = {"youtube", "watch"};
 	String idVideo ="";
 	boolean enter1 = false;
 	boolean enter2 = false;
@@ -152,10 +152,10 @@ public class ModernAdapterNotif extends BaseAdapter {
 		ArrayList<CustomItem2> temp = DB.getNotificationsItems();
 		DB.close();
 		// the stored items are in reverse order of the displayed list
-		CustomItem2 mCities = temp.get(mGroupCollection.size()-1-position);
+		CustomItem2 stored = temp.get(mGroupCollection.size()-1-position);
 		// Only the exact string "no" counts as unread. Any other value, including the "si" written
 		// on click, shows the read look.
-		if (mCities.getRead().equals("no")) { 	 
+		if (stored.getRead().equals("no")) { 	 
 			butgeCounter++;
 			state1(holder);
 		} else{
@@ -250,8 +250,8 @@ public class ModernAdapterNotif extends BaseAdapter {
 					try {
 						// The match is a case-sensitive substring anywhere in the text, so "psd"
 						// and "RAW" match without a dot.
-						for (int j = 0; j < array.length; j++) {
-							if (mGroupCollection.get(position).getDescription3().contains(	array[j])) {
+						for (int j = 0; j < imageExtensions.length; j++) {
+							if (mGroupCollection.get(position).getDescription3().contains(	imageExtensions[j])) {
 								enter1 = true;
 							}
 						}
@@ -268,9 +268,9 @@ public class ModernAdapterNotif extends BaseAdapter {
 				if (layout.getVisibility() == View.VISIBLE){
 
 					try{
-						for (int j = 0; j < array3.length; j++) {
+						for (int j = 0; j < youtubeMarkers.length; j++) {
 							if (mGroupCollection.get(position).getDescription3().contains(
-									array3[j])) {
+									youtubeMarkers[j])) {
 								enter2 = true;
 							}
 						}
@@ -401,11 +401,11 @@ public class ModernAdapterNotif extends BaseAdapter {
 	 * This blocks on network I/O, so it must run off the UI thread. Every failure is only logged,
 	 * and the caller gets no result.
 	 */
-	public static void deleteNotif(String id_user, String nOTICIAID) {
+	public static void deleteNotif(String id_user, String noticiaId) {
 		String result = "";
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("id_user", id_user));
-        nameValuePairs.add(new BasicNameValuePair("NOTICIA_ID", nOTICIAID));
+        nameValuePairs.add(new BasicNameValuePair("NOTICIA_ID", noticiaId));
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://api.example/intranet/webservices.php?u=YOUR_USER&c=YOUR_KEY&operacion=delete&");
