@@ -467,10 +467,10 @@ public class ModernAdapterNotif extends BaseAdapter {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			Bitmap mIcon11 =null;
+			Bitmap bitmap =null;
 			try {
 				InputStream in = new URL(textUrl).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -481,7 +481,6 @@ public class ModernAdapterNotif extends BaseAdapter {
 
 			Matrix m = new Matrix();
 			m.postScale(w, h);
-			final Bitmap bitmap = mIcon11;
 			if (bitmap != null){
 				Matrix mtx = new Matrix();
 				final RectF inRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
