@@ -34,7 +34,7 @@ import java.util.List;
 public class DatabaseQueries {
 
     private static DatabaseQueries databaseQueries;
-    private CentroQueries shopQueries;
+    private CentroQueries centroQueries;
     private ProvinceQueries provinceQueries;
     private CityQueries cityQueries;
     private DelegationQueries delegationQueries;
@@ -48,7 +48,7 @@ public class DatabaseQueries {
     private PasVideoQueries pasVideoQueries;
 
     private DatabaseQueries() {
-        shopQueries = new CentroQueries();
+        centroQueries = new CentroQueries();
         provinceQueries = new ProvinceQueries();
         cityQueries = new CityQueries();
         delegationQueries = new DelegationQueries();
@@ -73,37 +73,37 @@ public class DatabaseQueries {
         return databaseQueries;
     }
 
-    public int insertCentro(Centro shop) {
-        return shopQueries.insert(shop);
+    public int insertCentro(Centro centro) {
+        return centroQueries.insert(centro);
     }
 
-    public void insertCentros(List<Centro> shops) {
-        shopQueries.insertAll(shops);
+    public void insertCentros(List<Centro> centros) {
+        centroQueries.insertAll(centros);
     }
 
     public Centro getCentroById(int idCentro) {
-        return shopQueries.getById(idCentro);
+        return centroQueries.getById(idCentro);
     }
 
     public List<Centro> getAllCentros() {
-        return shopQueries.getAll();
+        return centroQueries.getAll();
     }
 
-    public void deleteCentro(Centro shop) {
-        shopQueries.delete(shop);
+    public void deleteCentro(Centro centro) {
+        centroQueries.delete(centro);
     }
 
     public void deleteAllCentros() {
-        shopQueries.deleteAll();
+        centroQueries.deleteAll();
     }
 
     /**
      * Deletes, then inserts, with no transaction spanning both calls. If insertAll throws, the
      * previous rows are already gone. The other replace methods follow the same pattern.
      */
-    public void replaceCentros(List<Centro> shops) {
-        shopQueries.deleteAll();
-        shopQueries.insertAll(shops);
+    public void replaceCentros(List<Centro> centros) {
+        centroQueries.deleteAll();
+        centroQueries.insertAll(centros);
     }
 
     public int insertProvince(Province province) {
