@@ -74,16 +74,16 @@ public class CustomItem2 {
 
 
     // Picks the Catalan text when the current language is "ca", otherwise the default one
-    public String reUse(String description1, String description2) {
-        String description = description1;
+    public String reUse(String defaultText, String catalanText) {
+        String description = defaultText;
         // A null current language makes this switch throw NullPointerException.
         switch (ConfigActiva.getCurrentLanguage) {
             // Only "ca" selects the Catalan text; "es" and any other value keep the default one.
             case "ca":
-                description = description2;
+                description = catalanText;
                 break;
             case "es":
-                description = description1;
+                description = defaultText;
                 break;
         }
 
