@@ -208,8 +208,8 @@ public class ConfigActiva extends Activity
     public static String MY_PREFS_NAME = "saveClick";
 
     public static int only=1;
-    private static ArrayList<String> provincias2 = null;
-    private static ArrayList<String> provincias2_ = null;
+    private static ArrayList<String> provinceCodes = null;
+    private static ArrayList<String> provinceNames = null;
     public static ArrayList<ArrayList> provinciasX;
     static String geo="";
 
@@ -880,17 +880,17 @@ public class ConfigActiva extends Activity
 
     //load all provincias in the array
     public static ArrayList<ArrayList> getProvincias2(Context context) {
-        provincias2 = new ArrayList<String>();
-        provincias2_ = new ArrayList<String>();
+        provinceCodes = new ArrayList<String>();
+        provinceNames = new ArrayList<String>();
         provinciasX = new ArrayList<ArrayList>();
 
         for (int i = 0; i < 52; i++) {
-            provincias2.add(getTextString(context, "listado_cp_p" + i));//cp
-            provincias2_.add(getTextString(context, "listado_provincias_p" + i));
+            provinceCodes.add(getTextString(context, "listado_cp_p" + i));//cp
+            provinceNames.add(getTextString(context, "listado_provincias_p" + i));
         }
 
-        provinciasX.add(provincias2);
-        provinciasX.add(provincias2_);
+        provinciasX.add(provinceCodes);
+        provinciasX.add(provinceNames);
         return provinciasX;
     }
 
