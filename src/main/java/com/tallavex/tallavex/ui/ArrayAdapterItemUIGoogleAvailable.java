@@ -35,7 +35,6 @@ public class ArrayAdapterItemUIGoogleAvailable extends ArrayAdapter<String> {
             // With a null root the root layout params from the XML are ignored.
             view = inflater.inflate(layoutResourceId, null);
         }
-        String o = data.get(position);
         ((TextView)view.findViewById(R.id.tv1)).setText(data.get(position));
         return view;
     }
