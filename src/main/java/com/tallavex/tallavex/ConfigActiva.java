@@ -208,8 +208,8 @@ public class ConfigActiva extends Activity
     public static String MY_PREFS_NAME = "saveClick";
 
     public static int only=1;
-    private static ArrayList<String> provincias2 = null;
-    private static ArrayList<String> provincias2_ = null;
+    private static ArrayList<String> provinceCodes = null;
+    private static ArrayList<String> provinceNames = null;
     public static ArrayList<ArrayList> provinciasX;
     static String geo="";
 
@@ -345,7 +345,7 @@ public class ConfigActiva extends Activity
 
             } else if (v instanceof InstantAutoComplete) {
                 ((InstantAutoComplete) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, pxFromDp(textSize, context));
-                supportTypefaceFonts((InstantAutoComplete) v, context);
+                supportTypefaceFonts(v, context);
             }
         } catch (Exception e) {
         }
@@ -416,8 +416,7 @@ public class ConfigActiva extends Activity
         loadLocale(context);
         ConfigActiva configActiva = new ConfigActiva();
         Activity a = (Activity) context;
-        int idAux = id;
-        View rootView = a.getWindow().getDecorView().findViewById(idAux);
+        View rootView = a.getWindow().getDecorView().findViewById(id);
         configActiva.getResolutionOwner(context, rootView);
     }
 
@@ -473,34 +472,34 @@ public class ConfigActiva extends Activity
         loadLocale(context);
     }
 
-    public static void ObjectSort(final ArrayList<GoogleLocationCustom> test, String value) {
-        if (value.equals("ca")) {
-            Collections.sort(test, new Comparator<GoogleLocationCustom>() {
+    public static void ObjectSort(final ArrayList<GoogleLocationCustom> locations, String language) {
+        if (language.equals("ca")) {
+            Collections.sort(locations, new Comparator<GoogleLocationCustom>() {
                 @Override
-                public int compare(GoogleLocationCustom arg1, GoogleLocationCustom arg2) {
-                    return arg1.getPROV_CA().compareTo(arg2.getPROV_CA());
+                public int compare(GoogleLocationCustom o1, GoogleLocationCustom o2) {
+                    return o1.getPROV_CA().compareTo(o2.getPROV_CA());
                 }
             });
-        } else if (value.equals("es")) {
-            Collections.sort(test, new Comparator<GoogleLocationCustom>() {
+        } else if (language.equals("es")) {
+            Collections.sort(locations, new Comparator<GoogleLocationCustom>() {
                 @Override
-                public int compare(GoogleLocationCustom arg1, GoogleLocationCustom arg2) {
-                    return arg1.getPROV_ES().compareTo(arg2.getPROV_ES());
+                public int compare(GoogleLocationCustom o1, GoogleLocationCustom o2) {
+                    return o1.getPROV_ES().compareTo(o2.getPROV_ES());
                 }
             });
         }
     }
 
-    public static void justifyCustom(Context context,JustifiedTextView text,String textView,String language,int lineSpace,String color){
-        int resId_ = context.getResources().getIdentifier(textView, "id", context.getPackageName());
-        int resId = context.getResources().getIdentifier(language, "string", context.getPackageName());
+    public static void justifyCustom(Context context,JustifiedTextView text,String viewName,String stringName,int lineSpace,String color){
+        int resId_ = context.getResources().getIdentifier(viewName, "id", context.getPackageName());
+        int resId = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
         int resColor = context.getResources().getIdentifier(color, "color", context.getPackageName());
 
         JustifiedTextView txt;
 
         Activity a = (Activity) context;
 
-        if((JustifiedTextView) a.findViewById(resId_)!=null){
+        if(a.findViewById(resId_)!=null){
             txt = (JustifiedTextView) a.findViewById(resId_);
         }else{
             txt= (JustifiedTextView) vRoot.findViewById(resId_);
@@ -514,16 +513,16 @@ public class ConfigActiva extends Activity
         txt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
-    public static void noJustifyCustom(Context context,TextView text,String textView,String language,String color){
-        int resId_ = context.getResources().getIdentifier(textView, "id", context.getPackageName());
-        int resId = context.getResources().getIdentifier(language, "string", context.getPackageName());
+    public static void noJustifyCustom(Context context,TextView text,String viewName,String stringName,String color){
+        int resId_ = context.getResources().getIdentifier(viewName, "id", context.getPackageName());
+        int resId = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
         int resColor = context.getResources().getIdentifier(color, "color", context.getPackageName());
 
         TextView txt;
 
         Activity a = (Activity) context;
 
-        if((TextView) a.findViewById(resId_)!=null){
+        if(a.findViewById(resId_)!=null){
             txt = (TextView) a.findViewById(resId_);
         }else{
             txt= (TextView) vRoot.findViewById(resId_);
@@ -533,8 +532,8 @@ public class ConfigActiva extends Activity
         txt.setTextColor(a.getResources().getColor(resColor));
     }
 
-    public static String getTextString(Context context,String language){
-        int resId = context.getResources().getIdentifier(language, "string", context.getPackageName());
+    public static String getTextString(Context context,String stringName){
+        int resId = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
         String str="";
         Activity a = (Activity) context;
         str+=a.getWindow().getDecorView().getResources().getString(resId);
@@ -578,7 +577,7 @@ public class ConfigActiva extends Activity
 
     public static void saveClicksFromUser(Context context){
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        String sendclicksString0[] = {perfil_,empresa_, autonom_, assesor_, treballador_, noMutua_, acivaMutua_,associate_,
+        String clickIds[] = {perfil_,empresa_, autonom_, assesor_, treballador_, noMutua_, acivaMutua_,associate_,
                 whatToDo_,workAccident_,disease_,centerOfficeSearcher_, notifications_, tallaVexRemember_, luxMeter_, sondMeter_, angles_,
                 utilities_,firstAid_, PAS_, burned_, asphyxia_, blood_,trauma_,hypothermia_,heatStroke_,bite1_,bite2_,
                 medicalCenter_, medicalCenterSearcher_,emergencyPhone_,start_,setup_,languageCast_ ,languageCat_, languageGa_,barPerfil_,videoTutorial_,
@@ -588,11 +587,11 @@ public class ConfigActiva extends Activity
                 privateArea_,infPerfil_,managment_,accidents_,managmentLow_,accidentsNotDeclared_,getDuplicate_,boardPlan_,perfilPersonal_};
         ArrayList<Integer> saveClicks = new ArrayList<>();
         ArrayList<String> saveClicksString = new ArrayList<>();
-        for (int i=0; i<sendclicksString0.length; i++){
-            int result = prefs.getInt(sendclicksString0[i], 0);
+        for (int i=0; i<clickIds.length; i++){
+            int result = prefs.getInt(clickIds[i], 0);
             if (result>0){
                 saveClicks.add(result);
-                saveClicksString.add(sendclicksString0[i]);
+                saveClicksString.add(clickIds[i]);
             }
         }
     }
@@ -881,17 +880,17 @@ public class ConfigActiva extends Activity
 
     //load all provincias in the array
     public static ArrayList<ArrayList> getProvincias2(Context context) {
-        provincias2 = new ArrayList<String>();
-        provincias2_ = new ArrayList<String>();
+        provinceCodes = new ArrayList<String>();
+        provinceNames = new ArrayList<String>();
         provinciasX = new ArrayList<ArrayList>();
 
         for (int i = 0; i < 52; i++) {
-            provincias2.add(getTextString(context, "listado_cp_p" + i));//cp
-            provincias2_.add(getTextString(context, "listado_provincias_p" + i));
+            provinceCodes.add(getTextString(context, "listado_cp_p" + i));//cp
+            provinceNames.add(getTextString(context, "listado_provincias_p" + i));
         }
 
-        provinciasX.add(provincias2);
-        provinciasX.add(provincias2_);
+        provinciasX.add(provinceCodes);
+        provinciasX.add(provinceNames);
         return provinciasX;
     }
 
@@ -1213,7 +1212,7 @@ public class ConfigActiva extends Activity
                     layoutParams.gravity=gravity;
                 }
 
-                ((LinearLayout) linearLayout).setLayoutParams(layoutParams);
+                linearLayout.setLayoutParams(layoutParams);
             }catch(Exception e){
                 LinearLayout linearLayout = (LinearLayout) ViewAwesomeAutoResizeControl.findViewById(resource);
 
@@ -1221,7 +1220,7 @@ public class ConfigActiva extends Activity
                     layoutParams.gravity=gravity;
                 }
 
-                ((LinearLayout) linearLayout).setLayoutParams(layoutParams);
+                linearLayout.setLayoutParams(layoutParams);
             }
 
         }catch (Exception fe2){
@@ -1370,7 +1369,7 @@ public class ConfigActiva extends Activity
 
         try {
             //Here we create json object from json string
-            int jsonObject = new JSONObject(json).getInt("code");
+            int code = new JSONObject(json).getInt("code");
         }catch(Exception e)
         {
             Log.e("Fail 3", e.toString());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -59,9 +60,9 @@ public class ModernAdapterNotif extends BaseAdapter {
 	Bitmap resizedBitmap_;
 	int screenWidth;
 	int screenHeight;
-	String[] array = {".bmp", ".gif", ".jpg", ".png", "psd", "RAW", "BMP"};
-	String[] array2 = {".mp3",".mid", ".midi",".wav", ".wma", ".mp4"};
-	String[] array3 = {"youtube", "watch"};
+	String[] imageExtensions = {".bmp", ".gif", ".jpg", ".png", "psd", "RAW", "BMP"};
+	String[] mediaExtensions = {".mp3",".mid", ".midi",".wav", ".wma", ".mp4"};
+	String[] youtubeMarkers = {"youtube", "watch"};
 	String idVideo ="";
 	boolean enter1 = false;
 	boolean enter2 = false;
@@ -151,10 +152,10 @@ public class ModernAdapterNotif extends BaseAdapter {
 		ArrayList<CustomItem2> temp = DB.getNotificationsItems();
 		DB.close();
 		// the stored items are in reverse order of the displayed list
-		CustomItem2 mCities = temp.get(mGroupCollection.size()-1-position);
+		CustomItem2 stored = temp.get(mGroupCollection.size()-1-position);
 		// Only the exact string "no" counts as unread. Any other value, including the "si" written
 		// on click, shows the read look.
-		if (mCities.getRead().equals("no")) { 	 
+		if (stored.getRead().equals("no")) { 	 
 			butgeCounter++;
 			state1(holder);
 		} else{
@@ -227,7 +228,7 @@ public class ModernAdapterNotif extends BaseAdapter {
 				description2.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
 				description2.setMaxLines(Integer.MAX_VALUE);
 				hour.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
-				linear1.setBackgroundColor(-1);
+				linear1.setBackgroundColor(Color.WHITE);
 				linearpadding.setPadding(0, 0, 0, 50);
 				img.setVisibility(View.VISIBLE);
 				img2.setVisibility(View.VISIBLE);
@@ -249,8 +250,8 @@ public class ModernAdapterNotif extends BaseAdapter {
 					try {
 						// The match is a case-sensitive substring anywhere in the text, so "psd"
 						// and "RAW" match without a dot.
-						for (int j = 0; j < array.length; j++) {
-							if (mGroupCollection.get(position).getDescription3().contains(	array[j])) {
+						for (int j = 0; j < imageExtensions.length; j++) {
+							if (mGroupCollection.get(position).getDescription3().contains(	imageExtensions[j])) {
 								enter1 = true;
 							}
 						}
@@ -267,9 +268,9 @@ public class ModernAdapterNotif extends BaseAdapter {
 				if (layout.getVisibility() == View.VISIBLE){
 
 					try{
-						for (int j = 0; j < array3.length; j++) {
+						for (int j = 0; j < youtubeMarkers.length; j++) {
 							if (mGroupCollection.get(position).getDescription3().contains(
-									array3[j])) {
+									youtubeMarkers[j])) {
 								enter2 = true;
 							}
 						}
@@ -342,11 +343,11 @@ public class ModernAdapterNotif extends BaseAdapter {
 	public void state1(GroupHolder holder){
 		holder.upArrowDown.setBackgroundResource(R.drawable.notificacio_desplegar);
 		holder.linear1.setBackgroundColor(mContext.getResources().getColor(R.color.verd));
-		holder.text1.setTextColor(-1);
+		holder.text1.setTextColor(Color.WHITE);
 		holder.text1.setMaxLines(1);
-		holder.text3.setTextColor(-1);
+		holder.text3.setTextColor(Color.WHITE);
 		holder.text3.setMaxLines(1);
-		holder.hour.setTextColor(-1);
+		holder.hour.setTextColor(Color.WHITE);
 		holder.img1.setImageResource(R.drawable.home_notific);
 		holder.img.setVisibility(View.GONE);
 		holder.img2.setVisibility(View.GONE);
@@ -386,7 +387,7 @@ public class ModernAdapterNotif extends BaseAdapter {
 		holder.text3.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
 		holder.text3.setMaxLines(Integer.MAX_VALUE);
 		holder.hour.setTextColor(mContext.getResources().getColor(R.color.blau_fosc));
-		holder.linear1.setBackgroundColor(-1);
+		holder.linear1.setBackgroundColor(Color.WHITE);
 		holder.linearpadding.setPadding(0, 0, 0, 50);
 		holder.img.setVisibility(View.VISIBLE);
 		holder.img2.setVisibility(View.VISIBLE);
@@ -400,11 +401,11 @@ public class ModernAdapterNotif extends BaseAdapter {
 	 * This blocks on network I/O, so it must run off the UI thread. Every failure is only logged,
 	 * and the caller gets no result.
 	 */
-	public static void deleteNotif(String id_user, String nOTICIAID) {
+	public static void deleteNotif(String id_user, String noticiaId) {
 		String result = "";
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("id_user", id_user));
-        nameValuePairs.add(new BasicNameValuePair("NOTICIA_ID", nOTICIAID));
+        nameValuePairs.add(new BasicNameValuePair("NOTICIA_ID", noticiaId));
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://api.example/intranet/webservices.php?u=YOUR_USER&c=YOUR_KEY&operacion=delete&");
@@ -466,10 +467,10 @@ public class ModernAdapterNotif extends BaseAdapter {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			Bitmap mIcon11 =null;
+			Bitmap bitmap =null;
 			try {
 				InputStream in = new URL(textUrl).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -480,7 +481,6 @@ public class ModernAdapterNotif extends BaseAdapter {
 
 			Matrix m = new Matrix();
 			m.postScale(w, h);
-			final Bitmap bitmap = mIcon11;
 			if (bitmap != null){
 				Matrix mtx = new Matrix();
 				final RectF inRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
