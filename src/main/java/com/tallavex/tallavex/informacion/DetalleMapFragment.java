@@ -117,7 +117,7 @@ public class DetalleMapFragment extends Fragment implements OnMapReadyCallback, 
 
         // Below API 23 location permission is granted at install, so the my-location layer is
         // enabled without a runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(parentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
             }

@@ -118,7 +118,7 @@ public class DetalleCentro extends AppCompatActivity implements
 
         // Below API 23, permissions are granted at install, so no runtime check is needed before
         // enabling the my-location layer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(DetalleCentro.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
             }
@@ -172,7 +172,7 @@ public class DetalleCentro extends AppCompatActivity implements
         // Connecting needs fine-location permission on API 23 and above. Without it, no location
         // updates arrive and the distance label stays hidden.
         if (!mGoogleApiClient.isConnected()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) mGoogleApiClient.connect();
             } else {

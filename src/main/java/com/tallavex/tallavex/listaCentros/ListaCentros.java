@@ -273,7 +273,7 @@ public class ListaCentros extends AppCompatActivity implements SwipeRefreshLayou
     // Request for Android M
     private void requestPermissionsRuntime() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 permissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
