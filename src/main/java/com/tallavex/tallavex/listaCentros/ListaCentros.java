@@ -23,6 +23,7 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
 import com.tallavex.tallavex.helpers.LocationHelper;
 import com.tallavex.tallavex.helpers.LocationHelperListener;
+import com.tallavex.tallavex.informacion.Constants;
 import com.tallavex.tallavex.ui.AppController;
 import com.tallavex.tallavex.webservice.WSConnect;
 import com.android.volley.Response;
@@ -162,7 +163,7 @@ public class ListaCentros extends AppCompatActivity implements SwipeRefreshLayou
         if(lastLocation==null) { lastLocation = new Location(""); }
 
         // Only a stored "ca" language sends 1. Any other value, including none saved, sends 2.
-        WSConnect.getCenters(this, (getSharedPreferences("CommonPrefs", 0).getString("Language", "").equals("ca")? 1 : 2), currentPage, lastLocation.getLatitude(), lastLocation.getLongitude(),
+        WSConnect.getCenters(this, (getSharedPreferences("CommonPrefs", MODE_PRIVATE).getString("Language", "").equals("ca")? 1 : 2), currentPage, lastLocation.getLatitude(), lastLocation.getLongitude(),
                 idProvincia, idPoblacion, centrosPropios, centrosConcertados, centrosPublicos, isHospital, isCentro, isTrauma, isOftalmologia, isRehabilitacion,
                 isRadio, isAmbulancia, is24h,
                 new Response.Listener<JSONObject>() {
@@ -280,13 +281,13 @@ public class ListaCentros extends AppCompatActivity implements SwipeRefreshLayou
 
             // The request code 69 must match the check in onRequestPermissionsResult.
             if(permissions.size() == 0) { return; }
-            else { ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 69); }
+            else { ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), Constants.MY_PERMISSIONS_REQUEST); }
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode == 69) {
+        if(requestCode == Constants.MY_PERMISSIONS_REQUEST) {
             Map<String, Integer> permissionsResult = new HashMap<>();
             // The map starts out as granted, so a result whose arrays leave out this permission,
             // or are empty, is treated as granted.
