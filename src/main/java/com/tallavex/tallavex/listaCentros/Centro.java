@@ -3,6 +3,7 @@ package com.tallavex.tallavex.listaCentros;
 import android.location.Location;
 import android.text.TextUtils;
 
+import com.tallavex.tallavex.informacion.Constants;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterItem;
 
@@ -108,8 +109,8 @@ public class Centro implements ClusterItem {
             // than at 0,0.
             if (TextUtils.isEmpty(JSONO.getString("geo_lat").trim()) ||
                     TextUtils.isEmpty(JSONO.getString("geo_lng").trim())) {
-                lat = 41.121052;
-                lon = 1.250537;
+                lat = Constants.DEFAULT_LAT;
+                lon = Constants.DEFAULT_LNG;
             } else {
                 lat = Double.parseDouble(JSONO.getString("geo_lat").trim());
                 lon = Double.parseDouble(JSONO.getString("geo_lng").trim());
