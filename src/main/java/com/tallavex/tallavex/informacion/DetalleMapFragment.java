@@ -170,7 +170,7 @@ public class DetalleMapFragment extends Fragment implements OnMapReadyCallback, 
             public void onClusterItemInfoWindowClick(Delegacion delegacionMarker) {
                 // DetalleDelegacion reads the id from the "idDelegacion" extra.
                 Intent i = new Intent(parentActivity, DetalleDelegacion.class);
-                i.putExtra("idDelegacion", delegacionMarker.getId());
+                i.putExtra(Constants.ID_DELEGACION, delegacionMarker.getId());
                 parentActivity.startActivity(i);
             }
         });

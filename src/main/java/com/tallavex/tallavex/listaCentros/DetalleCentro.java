@@ -31,6 +31,7 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
 import com.tallavex.tallavex.helpers.LocationHelper;
 import com.tallavex.tallavex.helpers.LocationHelperListener;
+import com.tallavex.tallavex.informacion.Constants;
 import com.tallavex.tallavex.ui.AppController;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -76,7 +77,7 @@ public class DetalleCentro extends AppCompatActivity implements
         mGoogleApiClient = LocationHelper.getInstance(this).getGoogleApiClient();
 
         //Get values from the intent
-        int idCentro = getIntent().getIntExtra("idCentro", 0);
+        int idCentro = getIntent().getIntExtra(Constants.ID_CENTRO, 0);
 
         // 0 is the default when the extra is missing. In that case no layout is set and none of
         // the views or the map are initialised.

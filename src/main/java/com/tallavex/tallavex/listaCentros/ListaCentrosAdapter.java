@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallavex.tallavex.R;
+import com.tallavex.tallavex.informacion.Constants;
 import com.tallavex.tallavex.ui.AppController;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class ListaCentrosAdapter extends RecyclerView.Adapter<CentroViewHolder> 
             public void click(int position) {
                 Centro centro = mItems.get(position);
                 Intent intent = new Intent(mContext, DetalleCentro.class);
-                intent.putExtra("idCentro", centro.getId());
+                intent.putExtra(Constants.ID_CENTRO, centro.getId());
                 mContext.startActivity(intent);
             }
         });

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
+import com.tallavex.tallavex.informacion.Constants;
 import com.tallavex.tallavex.webservice.WSConnect;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -131,7 +132,7 @@ public class MapaCentros extends AppCompatActivity implements OnMapReadyCallback
                Centro mCentro = DatabaseQueries.getInstance().getCentroById(centro.getId());
                if ( mCentro.getId() != 0){
                    Intent intent = new Intent(MapaCentros.this, DetalleCentro.class);
-                   intent.putExtra("idCentro", centro.getId());
+                   intent.putExtra(Constants.ID_CENTRO, centro.getId());
                    startActivity(intent);
               }
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallavex.tallavex.R;
+import com.tallavex.tallavex.informacion.Constants;
 import com.tallavex.tallavex.informacion.Delegacion;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class DelegacionesListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intent detalleDelegacion = new Intent(mContext, DetalleDelegacion.class);
                 // DetalleDelegacion reads this extra and treats 0 as absent, so an id of 0 opens
                 // an empty screen.
-                detalleDelegacion.putExtra("idDelegacion", delegacion.getId());
+                detalleDelegacion.putExtra(Constants.ID_DELEGACION, delegacion.getId());
                 mContext.startActivity(detalleDelegacion);
             }
         });

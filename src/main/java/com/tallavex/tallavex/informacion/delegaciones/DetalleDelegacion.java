@@ -29,6 +29,7 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
 import com.tallavex.tallavex.helpers.LocationHelper;
 import com.tallavex.tallavex.helpers.LocationHelperListener;
+import com.tallavex.tallavex.informacion.Constants;
 import com.tallavex.tallavex.informacion.Delegacion;
 import com.tallavex.tallavex.ui.AppController;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -67,7 +68,7 @@ public class DetalleDelegacion extends AppCompatActivity implements OnMapReadyCa
 
         mGoogleApiClient = LocationHelper.getInstance(this).getGoogleApiClient();
 
-        int idDelegacion = getIntent().getIntExtra("idDelegacion", 0);
+        int idDelegacion = getIntent().getIntExtra(Constants.ID_DELEGACION, 0);
         // An id of 0 means the extra is missing. No layout is set and nothing is loaded.
         if (idDelegacion != 0) {
             item = DatabaseQueries.getInstance().getDelegationById(idDelegacion);
