@@ -36,11 +36,11 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalViewHolder
                 // The main image and the full list are sent separately; the gallery puts the main
                 // image first.
                 Intent intent = new Intent(mContext, ImageGallery.class);
-                intent.putExtra("mainImageVP", mainImage);
-                intent.putExtra("dataImagesVP", mItems.toArray(new String[mItems.size()]));
+                intent.putExtra(Constants.MAIN_IMAGE, mainImage);
+                intent.putExtra(Constants.ARRAY_IMAGES, mItems.toArray(new String[mItems.size()]));
                 // The name is sent rather than the position because the main image shifts the
                 // gallery's indexes by one.
-                intent.putExtra("actualImageVP", mItems.get(position));
+                intent.putExtra(Constants.ACTUAL_IMAGE, mItems.get(position));
 
                 mContext.startActivity(intent);
             }

@@ -24,17 +24,17 @@ public class ImageGallery extends AppCompatActivity {
 
         // With a non-empty main image, the list is the main image followed by all names. Otherwise
         // it is just the names.
-        String img = getIntent().getStringExtra("mainImageVP");
+        String img = getIntent().getStringExtra(Constants.MAIN_IMAGE);
         if(!img.isEmpty()){
             imgs.add(0, img);
-            imgs.addAll(1, Arrays.asList(getIntent().getStringArrayExtra("dataImagesVP")));
+            imgs.addAll(1, Arrays.asList(getIntent().getStringArrayExtra(Constants.ARRAY_IMAGES)));
         } else {
-            imgs.addAll(Arrays.asList(getIntent().getStringArrayExtra("dataImagesVP")));
+            imgs.addAll(Arrays.asList(getIntent().getStringArrayExtra(Constants.ARRAY_IMAGES)));
         }
 
         // indexOf takes the first match, so a repeated name opens at its first occurrence. An
         // absent name gives -1.
-        int actualIndex = imgs.indexOf(getIntent().getStringExtra("actualImageVP"));
+        int actualIndex = imgs.indexOf(getIntent().getStringExtra(Constants.ACTUAL_IMAGE));
 
         mPagerAdapter = new ImageGalleryAdapter(this, imgs);
 
