@@ -1,6 +1,7 @@
 package com.tallavex.tallavex.informacion;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -10,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  * code match.
  */
 public class FontAwesomeTextView extends androidx.appcompat.widget.AppCompatTextView {
-    public FontAwesomeTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FontAwesomeTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
@@ -27,6 +28,6 @@ public class FontAwesomeTextView extends androidx.appcompat.widget.AppCompatText
 
     public void init() {
         // Style 1 is Typeface.BOLD.
-        this.setTypeface(CustomFontsLoader.getTypeface(getContext(), 0), 1);
+        this.setTypeface(CustomFontsLoader.getTypeface(getContext(), Constants.FONT_AWESOME), Typeface.BOLD);
     }
 }
