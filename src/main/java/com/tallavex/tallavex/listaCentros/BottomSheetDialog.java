@@ -120,7 +120,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                     // Position -1 means no city was selected yet, which is the first fill after
                     // opening, so the row kept by the listener is restored. Later province changes
                     // reset the city to the placeholder.
-                    if (spinnerPoblacio.getSelectedItemPosition() == -1)//Inicial
+                    if (spinnerPoblacio.getSelectedItemPosition() == AdapterView.INVALID_POSITION)//Inicial
                         spinnerPoblacio.setSelection(listener.getPoblacionPosition());
                     else
                         spinnerPoblacio.setSelection(0);

@@ -61,6 +61,6 @@ public class ListaLoadingAdapter extends RecyclerView.Adapter<CentroLoadingViewH
     @Override
     public long getItemId(int position) {
         // Every row returns -1, the value RecyclerView uses as NO_ID.
-        return -1;
+        return RecyclerView.NO_ID;
     }
 }
