@@ -59,18 +59,18 @@ public class BaseAdapterGlovalPro2 extends BaseAdapter {
 			// text.
 			if (ConfigActiva.getCurrentLanguage.equals("ca")) {
 				// An empty province name shows the seleccionar string resource instead.
-				if (item.getPROV_CA().toString().length() == 0) {
+				if (item.getPROV_CA().length() == 0) {
 					tv.setText(context.getResources().getString(
 							R.string.seleccionar));
 				} else {
-					tv.setText(item.getPROV_CA().toString());
+					tv.setText(item.getPROV_CA());
 				}
 			} else if (ConfigActiva.getCurrentLanguage.equals("es")) {
-				if (item.getPROV_ES().toString().length() == 0) {
+				if (item.getPROV_ES().length() == 0) {
 					tv.setText(context.getResources().getString(
 							R.string.seleccionar));
 				} else {
-					tv.setText(item.getPROV_ES().toString());
+					tv.setText(item.getPROV_ES());
 				}
 			}
 		}

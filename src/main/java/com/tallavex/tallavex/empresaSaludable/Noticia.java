@@ -97,7 +97,7 @@ public class Noticia {
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date appDate = sdf.parse(publish_date);
             SimpleDateFormat spf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-            publish_dateFormat = spf.format(appDate).toString();
+            publish_dateFormat = spf.format(appDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class Noticia {
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date appDate = sdf.parse(this.publish_date);
             SimpleDateFormat spf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-            publish_dateFormat = spf.format(appDate).toString();
+            publish_dateFormat = spf.format(appDate);
 
         } catch (ParseException e) {
             e.printStackTrace();

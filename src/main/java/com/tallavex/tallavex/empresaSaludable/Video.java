@@ -96,7 +96,7 @@ public class Video {
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date appDate = sdf.parse(createdAt);
                 SimpleDateFormat spf = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
-                publish_date = spf.format(appDate).toString();
+                publish_date = spf.format(appDate);
 
             } catch (ParseException e) {
                 e.printStackTrace();
