@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: Mi Salud's rows and the first-aid menu, from the home screen. */
+/** Mi Salud's rows and the first-aid menu, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MiSaludTest {
 
