@@ -117,7 +117,7 @@ public class DetalleMapFragment extends Fragment implements OnMapReadyCallback, 
 
         // Below API 23 location permission is granted at install, so the my-location layer is
         // enabled without a runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(parentActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
             }
@@ -170,7 +170,7 @@ public class DetalleMapFragment extends Fragment implements OnMapReadyCallback, 
             public void onClusterItemInfoWindowClick(Delegacion delegacionMarker) {
                 // DetalleDelegacion reads the id from the "idDelegacion" extra.
                 Intent i = new Intent(parentActivity, DetalleDelegacion.class);
-                i.putExtra("idDelegacion", delegacionMarker.getId());
+                i.putExtra(Constants.ID_DELEGACION, delegacionMarker.getId());
                 parentActivity.startActivity(i);
             }
         });

@@ -31,6 +31,7 @@ import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
 import com.tallavex.tallavex.helpers.LocationHelper;
 import com.tallavex.tallavex.helpers.LocationHelperListener;
+import com.tallavex.tallavex.informacion.Constants;
 import com.tallavex.tallavex.ui.AppController;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -76,7 +77,7 @@ public class DetalleCentro extends AppCompatActivity implements
         mGoogleApiClient = LocationHelper.getInstance(this).getGoogleApiClient();
 
         //Get values from the intent
-        int idCentro = getIntent().getIntExtra("idCentro", 0);
+        int idCentro = getIntent().getIntExtra(Constants.ID_CENTRO, 0);
 
         // 0 is the default when the extra is missing. In that case no layout is set and none of
         // the views or the map are initialised.
@@ -118,7 +119,7 @@ public class DetalleCentro extends AppCompatActivity implements
 
         // Below API 23, permissions are granted at install, so no runtime check is needed before
         // enabling the my-location layer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(DetalleCentro.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
             }
@@ -172,7 +173,7 @@ public class DetalleCentro extends AppCompatActivity implements
         // Connecting needs fine-location permission on API 23 and above. Without it, no location
         // updates arrive and the distance label stays hidden.
         if (!mGoogleApiClient.isConnected()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) mGoogleApiClient.connect();
             } else {
