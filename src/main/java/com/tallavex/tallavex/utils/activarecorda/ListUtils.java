@@ -79,8 +79,8 @@ public class ListUtils extends AppCompatActivity {
         // Both flags are reset to false and committed synchronously every time this list is built,
         // so the stored values are already written before any of the meter activities below can be
         // started.
-        SharedPreferences usePref = getSharedPreferences("LuxPref", 0);
-        SharedPreferences usePref2 = getSharedPreferences("SoundPref", 0);
+        SharedPreferences usePref = getSharedPreferences("LuxPref", MODE_PRIVATE);
+        SharedPreferences usePref2 = getSharedPreferences("SoundPref", MODE_PRIVATE);
         SharedPreferences.Editor use = usePref.edit();
         SharedPreferences.Editor use2 = usePref2.edit();
         use.putBoolean("supportControlOfState", false);

@@ -156,7 +156,7 @@ public class ActivaLuxometer extends AppCompatActivity {
      * is pressed.
      */
     public void inf(View v) {
-        SharedPreferences setting = getSharedPreferences(myPrefLux, 0);
+        SharedPreferences setting = getSharedPreferences(myPrefLux, Context.MODE_PRIVATE);
         setting.edit().putBoolean("isFirstRun", true).apply();
         checkFirstRun();
         setting.edit().putBoolean("isFirstRun", false).apply();
@@ -172,7 +172,7 @@ public class ActivaLuxometer extends AppCompatActivity {
     }
 
     public void checkFirstRun() {
-        SharedPreferences setting = getSharedPreferences(myPrefLux, 0);
+        SharedPreferences setting = getSharedPreferences(myPrefLux, Context.MODE_PRIVATE);
         // Defaults to true when the key has never been written, so the warning shows on first
         // launch.
         boolean isFirstRun = setting.getBoolean("isFirstRun", true);
@@ -185,7 +185,7 @@ public class ActivaLuxometer extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // Only "don't remember" stores false; "accept" leaves the flag as it is, so
                     // the dialog appears again.
-                    getSharedPreferences(myPrefLux, 0).edit().putBoolean("isFirstRun", false).apply();
+                    getSharedPreferences(myPrefLux, Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
                     dialog.dismiss();
                 }
             });
