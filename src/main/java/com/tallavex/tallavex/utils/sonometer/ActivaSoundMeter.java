@@ -128,7 +128,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 	ConfigActiva cfg;
 	View v;  
 	
-	private int SoundIntensitiveBoolean;
+	private int soundIntensity;
 	
 	
 	boolean checkClick = false; 
@@ -409,7 +409,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 		// color is 0 until a result has been classified. This screen passes no text key, unlike
 		// nextOverride.
 		nextResume.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 
 				Intent i = new Intent(ActivaSoundMeter.this, Resume.class);
 				i.putExtra("COLOR",color);
@@ -604,7 +604,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 					String textoExcesivo2 =  getResources().getString(R.string.sonometro_resultado_excesivo_rango8587);
 					String textoExcesivo3 =  getResources().getString(R.string.sonometro_resultado_excesivo_rango87);
             		//if red
-					if (SoundIntensitiveBoolean >= Bstart && SoundIntensitiveBoolean <= Bend){
+					if (soundIntensity >= Bstart && soundIntensity <= Bend){
 
 						int fil = Color.RED;
 						PorterDuffColorFilter colorFilterBackgroundImage = new PorterDuffColorFilter(fil, PorterDuff.Mode.SRC_ATOP);
@@ -621,17 +621,17 @@ public class ActivaSoundMeter extends AppCompatActivity {
                         // The extra holds a resource name, not text. Readings of exactly 85 or 87,
                         // or of 80 and below, leave it empty.
                         textValueColor = "";
-                        if (SoundIntensitiveBoolean > 80 && SoundIntensitiveBoolean < 85)
+                        if (soundIntensity > 80 && soundIntensity < 85)
                         	textValueColor = "sonometro_resultado_excesivo_rango8085";
-                        else if (SoundIntensitiveBoolean > 85 && SoundIntensitiveBoolean < 87)
+                        else if (soundIntensity > 85 && soundIntensity < 87)
                         	textValueColor = "sonometro_resultado_excesivo_rango8587";
-                        else if (SoundIntensitiveBoolean > 87)
+                        else if (soundIntensity > 87)
                         	textValueColor = "sonometro_resultado_excesivo_rango87";
                        
                         nextResume.setVisibility(View.VISIBLE);
                         nextOverride();
                      //if green
-					}else if (SoundIntensitiveBoolean < Bstart && SoundIntensitiveBoolean < Bend){
+					}else if (soundIntensity < Bstart && soundIntensity < Bend){
 
 						int fil = getResources().getColor(R.color.verd);
 						PorterDuffColorFilter colorFilterBackgroundImage = new PorterDuffColorFilter(fil, PorterDuff.Mode.SRC_ATOP);
@@ -656,11 +656,11 @@ public class ActivaSoundMeter extends AppCompatActivity {
                         tvLux.setText(getResources().getString(R.string.sonometro_texto_excesivo));
                         color = getResources().getColor(R.color.taronja);
                         textValueColor = "";
-                        if (SoundIntensitiveBoolean > 80 && SoundIntensitiveBoolean < 85)
+                        if (soundIntensity > 80 && soundIntensity < 85)
                         	textValueColor = "sonometro_resultado_excesivo_rango8085";
-                        else if (SoundIntensitiveBoolean > 85 && SoundIntensitiveBoolean < 87)
+                        else if (soundIntensity > 85 && soundIntensity < 87)
                         	textValueColor = "sonometro_resultado_excesivo_rango8587";
-                        else if (SoundIntensitiveBoolean > 87)
+                        else if (soundIntensity > 87)
                         	textValueColor = "sonometro_resultado_excesivo_rango87";
                         
                         nextResume.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 	 */
 	public void nextOverride(){
 		nextOverride.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(ActivaSoundMeter.this, Resume.class);
 				i.putExtra("COLOR",color);
 				i.putExtra("text",textValueColor);
@@ -735,7 +735,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
     					String textoExcesivo2 =  getResources().getString(R.string.sonometro_resultado_excesivo_rango8587);
     					String textoExcesivo3 =  getResources().getString(R.string.sonometro_resultado_excesivo_rango87);
             		//if red
-					if (SoundIntensitiveBoolean >= Bstart && SoundIntensitiveBoolean <= Bend){
+					if (soundIntensity >= Bstart && soundIntensity <= Bend){
 						int fil = Color.RED;
 						PorterDuffColorFilter colorFilterBackgroundImage = new PorterDuffColorFilter(fil, PorterDuff.Mode.SRC_ATOP);
 						findViewById(R.id.imagef).getBackground().setColorFilter(colorFilterBackgroundImage);;
@@ -746,16 +746,16 @@ public class ActivaSoundMeter extends AppCompatActivity {
                          tvLux.setText(getResources().getString(R.string.sonometro_texto_excesivo));
                          color = getResources().getColor(R.color.taronja);
                          textValueColor = "";
-                        if (SoundIntensitiveBoolean > 80 && SoundIntensitiveBoolean < 85)
+                        if (soundIntensity > 80 && soundIntensity < 85)
                         	textValueColor = "sonometro_resultado_excesivo_rango8085";
-                        else if (SoundIntensitiveBoolean > 85 && SoundIntensitiveBoolean < 87)
+                        else if (soundIntensity > 85 && soundIntensity < 87)
                         	textValueColor = "sonometro_resultado_excesivo_rango8587";
-                        else if (SoundIntensitiveBoolean > 87)
+                        else if (soundIntensity > 87)
                         	textValueColor = "sonometro_resultado_excesivo_rango87";
                         nextResume.setVisibility(View.VISIBLE);
                         nextOverride();
 					//if green
-					}else if (SoundIntensitiveBoolean < Bstart && SoundIntensitiveBoolean < Bend){
+					}else if (soundIntensity < Bstart && soundIntensity < Bend){
 
 						int fil = getResources().getColor(R.color.verd);
 						PorterDuffColorFilter colorFilterBackgroundImage = new PorterDuffColorFilter(fil, PorterDuff.Mode.SRC_ATOP);
@@ -778,11 +778,11 @@ public class ActivaSoundMeter extends AppCompatActivity {
                         tvLux.setText(getResources().getString(R.string.sonometro_texto_excesivo));
                         color = getResources().getColor(R.color.taronja);
                         textValueColor = "";
-                       if (SoundIntensitiveBoolean > 80 && SoundIntensitiveBoolean < 85)
+                       if (soundIntensity > 80 && soundIntensity < 85)
                        	textValueColor = "sonometro_resultado_excesivo_rango8085";
-                       else if (SoundIntensitiveBoolean > 85 && SoundIntensitiveBoolean < 87)
+                       else if (soundIntensity > 85 && soundIntensity < 87)
                        	textValueColor = "sonometro_resultado_excesivo_rango8587";
-                       else if (SoundIntensitiveBoolean > 87)
+                       else if (soundIntensity > 87)
                        	textValueColor = "sonometro_resultado_excesivo_rango87";
                        nextResume.setVisibility(View.VISIBLE);
                        nextOverride();
@@ -964,7 +964,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 		}
 
 		// This last integer reading is what the stop branch classifies against Bstart and Bend.
-		SoundIntensitiveBoolean = signal;
+		soundIntensity = signal;
     }  
     
     
