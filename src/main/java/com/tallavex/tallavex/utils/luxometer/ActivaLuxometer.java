@@ -65,10 +65,10 @@ public class ActivaLuxometer extends AppCompatActivity {
     ImageView luxOnOff;
     private Sensor mLight;
     /**
-     * LuxIntensitiveBoolean holds the latest lux reading, truncated to int.
-     * restoreLayoutFakeString holds a drawable resource id used to restore the result circle.
+     * luxIntensity holds the latest lux reading, truncated to int.
+     * restoreLayoutFake holds a drawable resource id used to restore the result circle.
      */
-    int LuxIntensitiveBoolean, restoreLayoutFakeString;
+    int luxIntensity, restoreLayoutFake;
     int pStatus = 0;
     /**
      * True while measuring (the sensor listener is registered while the screen shows), false when
@@ -343,17 +343,17 @@ public class ActivaLuxometer extends AppCompatActivity {
 
                         // Range is inclusive at both ends. With Bstart 200 and Bend 500: a reading
                         // of 500 is correct, 199 is insufficient, and 501 is excessive.
-                        if (LuxIntensitiveBoolean >= Bstart && LuxIntensitiveBoolean <= Bend) { // OK
+                        if (luxIntensity >= Bstart && luxIntensity <= Bend) { // OK
                             imagef.setBackgroundResource(R.drawable.circle_pb_correct);
-                            restoreLayoutFakeString = R.drawable.circle_pb_correct;
+                            restoreLayoutFake = R.drawable.circle_pb_correct;
                             luxOnOff.setImageResource(R.drawable.luxom_llumpos);
                             color = getResources().getColor(R.color.verd);
                             tvLux.setText(getResources().getString(R.string.luxometro_texto_correcto));
                             nextResume.setVisibility(View.GONE);
 
-                        } else if (LuxIntensitiveBoolean < Bstart && LuxIntensitiveBoolean < Bend) { // not enough light
+                        } else if (luxIntensity < Bstart && luxIntensity < Bend) { // not enough light
                             imagef.setBackgroundResource(R.drawable.circle_pb_incorrect);
-                            restoreLayoutFakeString = R.drawable.circle_pb_incorrect;
+                            restoreLayoutFake = R.drawable.circle_pb_incorrect;
                             luxOnOff.setImageResource(R.drawable.luxom_llumneg);
                             tvLux.setText(getResources().getString(R.string.luxometro_texto_insuficiente));
                             color = getResources().getColor(R.color.taronja);
@@ -366,7 +366,7 @@ public class ActivaLuxometer extends AppCompatActivity {
                             nextOverride();
                         } else { // exces
                             imagef.setBackgroundResource(R.drawable.circle_pb_incorrect);
-                            restoreLayoutFakeString = R.drawable.circle_pb_incorrect;
+                            restoreLayoutFake = R.drawable.circle_pb_incorrect;
                             luxOnOff.setImageResource(R.drawable.luxom_llumneg);
                             color = Color.RED;
                             tvLux.setText(getResources().getString(R.string.luxometro_texto_excesivo));
@@ -552,7 +552,7 @@ public class ActivaLuxometer extends AppCompatActivity {
                     }
 
                     // This value, not the bar, decides the result when measuring stops.
-                    LuxIntensitiveBoolean = (int) event.values[0];
+                    luxIntensity = (int) event.values[0];
                 }
             }
 
@@ -611,18 +611,18 @@ public class ActivaLuxometer extends AppCompatActivity {
         if (!checkClick) {
             pb.setProgress(restorePbFake);
             text.setText(restorePbFakeString);
-            imagef.setBackgroundResource(restoreLayoutFakeString);
+            imagef.setBackgroundResource(restoreLayoutFake);
 
             // At or above Bend the max is 1.25 × reading. With Bend 300 and a reading of 300, max
             // is 375.
-            int tempProgress = (int) (LuxIntensitiveBoolean * 1.25);
+            int tempProgress = (int) (luxIntensity * 1.25);
 
-            if (LuxIntensitiveBoolean >= Bend) { // fake
+            if (luxIntensity >= Bend) { // fake
                 pb.setMax(tempProgress);
-                pb.setProgress(LuxIntensitiveBoolean);
+                pb.setProgress(luxIntensity);
             } else {  //unfake
                 pb.setMax(Bend);
-                pb.setProgress(LuxIntensitiveBoolean);
+                pb.setProgress(luxIntensity);
             }
         }
     }
