@@ -115,8 +115,8 @@ public class AngleActiva extends AppCompatActivity implements OrientationListene
             if (myAcelerometro != null) {
                 PackageManager pm = getPackageManager();
                 boolean giroscopio = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE);
-                boolean both = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
-                if (giroscopio && both) {
+                boolean acelerometro = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
+                if (giroscopio && acelerometro) {
                     des = true;
                 }
             }
@@ -152,10 +152,9 @@ public class AngleActiva extends AppCompatActivity implements OrientationListene
      */
     public boolean register() {
 
-        sm.registerListener(vs, SensorManager.SENSOR_ORIENTATION, 0);
-        sm.registerListener(vs2, SensorManager.SENSOR_ORIENTATION, 0);
-        boolean ass = sm.registerListener(vs3, SensorManager.SENSOR_ORIENTATION, 0);
-        return ass;
+        sm.registerListener(vs, SensorManager.SENSOR_ORIENTATION, SensorManager.SENSOR_DELAY_FASTEST);
+        sm.registerListener(vs2, SensorManager.SENSOR_ORIENTATION, SensorManager.SENSOR_DELAY_FASTEST);
+        return sm.registerListener(vs3, SensorManager.SENSOR_ORIENTATION, SensorManager.SENSOR_DELAY_FASTEST);
 
     }
 
