@@ -150,7 +150,6 @@ public class LevelCanvas extends SurfaceView implements
         		// The two negations cancel, so pitch maps directly: hy = 9 on a height of 480
         		// gives 9 * 2.67 + 240 = 264.
         		float yAng = -(-(float)(VWorldSensors.hy-VWorldSensors.Yangle)*this.dis_py_degree) + this.originy;
-        		Math.sin(Math.PI/4);
         		// ball radius and margin: 5% of the view size
         		int marginY = this.viewHeight*5/100;
         		// Integer arithmetic: 480 * 5 / 100 = 24. The radius uses the vertical margin on

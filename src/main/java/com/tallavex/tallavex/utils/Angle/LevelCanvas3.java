@@ -114,7 +114,7 @@ public class LevelCanvas3 extends SurfaceView implements
         		// off_val = 10 on a width of 800 gives 10 * 4.44 + 400 ≈ 444.
         		float xAng = toScreenX( degrees*this.dis_px_degree);
         		// Same value as xAng. It is stored into oldvy, which onDraw never reads.
-        		float viewHeighttemp = toScreenX( degrees*this.dis_px_degree);
+        		float yAng = toScreenX( degrees*this.dis_px_degree);
         		// The margin and radius are 3% of the width by integer division: 800 * 3 / 100 =
         		// 24.
         		if(xAng > this.viewWidth*3/100 && xAng < this.viewWidth-(this.viewWidth*3/100)){
@@ -123,7 +123,7 @@ public class LevelCanvas3 extends SurfaceView implements
             			// frozen or out of range.
             			canvas.drawCircle(xAng, this.viewHeight/2, (this.viewWidth*3/100), ball_pen);
             			oldvx = xAng;
-            			oldvy = viewHeighttemp;	
+            			oldvy = yAng;	
             		}else
             		canvas.drawCircle(oldvx, this.viewHeight/2, this.viewWidth*3/100, ball_pen2);//bola estatica
         		}else
