@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.informacion.ZoomableViewPager;
+import com.tallavex.tallavex.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,17 +23,17 @@ public class ImageGallery extends AppCompatActivity {
 
         setContentView(R.layout.image_gallery);
 
-        List<String> mythItems = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
 
         // getStringArrayExtra returns null when the extra is absent, and Arrays.asList then
         // throws, so the caller must send "galleryImagesArray".
-        mythItems.addAll(Arrays.asList(getIntent().getStringArrayExtra("galleryImagesArray")));
+        imageUrls.addAll(Arrays.asList(getIntent().getStringArrayExtra(Constants.GALLERY_IMAGES_ARRAY)));
 
         // The key must match the sender's spelling exactly. If it is missing, the gallery opens on
         // the first image.
-        int actualImage=getIntent().getIntExtra("galleryActualImahge", 0);
+        int actualImage=getIntent().getIntExtra(Constants.GALLERY_ACTUAL_IMAGE, 0);
 
-        mPagerAdapter = new ImageGalleryAdapter(this, mythItems);
+        mPagerAdapter = new ImageGalleryAdapter(this, imageUrls);
 
         mViewPager = (ZoomableViewPager) findViewById(R.id.view_pager);
         mViewPager.setAdapter(mPagerAdapter);
