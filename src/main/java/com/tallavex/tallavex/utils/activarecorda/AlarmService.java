@@ -42,25 +42,25 @@ public class AlarmService extends IntentService {
         bundle = intent.getExtras();
 
         // Obtenemos la informacion que nos ha llegado con el extra del intent
-        String key = bundle.getString("drug");
-        String key2 = bundle.getString("desc");
+        String drug = bundle.getString("drug");
+        String desc = bundle.getString("desc");
         // Used as the notification id, so a second alert with the same ID replaces the first one.
-        final int key3 = bundle.getInt("ID");
+        final int id = bundle.getInt("ID");
         System.out.print("");
 
-        byte[] key4 = bundle.getByteArray("Bitmap");
+        byte[] imageBytes = bundle.getByteArray("Bitmap");
 
 
         // Without both a title and a description, no notification is posted.
-        if (key2 != null && key != null) {
+        if (desc != null && drug != null) {
 
-            if (key4 != null) {//Si hay imagen se muestra la notificación grande.
+            if (imageBytes != null) {//Si hay imagen se muestra la notificación grande.
                 // decodeByteArray returns null for bytes it cannot decode.
-                Bitmap bmp = BitmapFactory.decodeByteArray(key4, 0, key4.length);
-                sendNotification(key, key2, key3, bmp);
+                Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                sendNotification(drug, desc, id, bmp);
 
             } else {//En caso contrario se queda con senicllita
-                sendNotification(key, key2, key3);
+                sendNotification(drug, desc, id);
             }
 
 
@@ -123,8 +123,6 @@ public class AlarmService extends IntentService {
 
 
     private void generateNotification(Context context, String message, String friendId, String from) {
-        System.currentTimeMillis();
-        context.getString(R.string.app_name);
         Intent notificationIntent;
 
         notificationIntent = new Intent(context, ActivaRecorda.class);
