@@ -133,7 +133,7 @@ public class ActivaRecorda extends AppCompatActivity {
         ArrayList<CustomItem> items = new ArrayList<>();
 
         // Item del Grupo
-        CustomItem item2;
+        CustomItem grupo;
 
         item = new ArrayList<CustomItem>();
 
@@ -149,13 +149,13 @@ public class ActivaRecorda extends AppCompatActivity {
             for (CustomItem drug : orders) {
 
                 // Separamos Valores
-                item2 = new CustomItem(drug.getID(), drug.getTtitle(), drug.getDescription(), drug.getDateI(), drug.getDateF(), drug.getDateH(), drug.getFday(), drug.getFhour(), drug.getFmin(), drug.getIsCronic(), drug.getImagePath(), drug.getGrams(), drug.getActivate());
+                grupo = new CustomItem(drug.getID(), drug.getTtitle(), drug.getDescription(), drug.getDateI(), drug.getDateF(), drug.getDateH(), drug.getFday(), drug.getFhour(), drug.getFmin(), drug.getIsCronic(), drug.getImagePath(), drug.getGrams(), drug.getActivate());
 
-                item2.children.add(drug.getTtitle());
-                item2.ArrayListchildren.add(drug);
+                grupo.children.add(drug.getTtitle());
+                grupo.ArrayListchildren.add(drug);
 
                 // count always equals the next index, so groups keep the database order.
-                items.add(count, item2);
+                items.add(count, grupo);
 
                 count++;
             }

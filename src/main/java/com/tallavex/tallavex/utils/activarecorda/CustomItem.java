@@ -34,7 +34,7 @@ public class CustomItem {
     private Bitmap img1;
     private int activate;
 
-    ArrayList<CustomItem> ArrayList;
+    ArrayList<CustomItem> list;
 
     public CustomItem(String tittle, String description) {
         this.tittle = tittle;
@@ -91,7 +91,7 @@ public class CustomItem {
     }
 
     public CustomItem(ArrayList<CustomItem> list) {
-        this.ArrayList = list;
+        this.list = list;
     }
 
     public String getDescription() {
