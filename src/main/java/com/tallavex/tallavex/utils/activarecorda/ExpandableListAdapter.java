@@ -355,7 +355,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.checkClick);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		String nam= null;
-		String s_ = grupo.getImagePath();
+		String imagePath = grupo.getImagePath();
 		options.inJustDecodeBounds = false;
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. This halves thumbnail memory,
 		// with no alpha.
@@ -363,12 +363,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		options.inDither = true;
 		// Keeps only the file name after the last '/'. For example, "x/y/pic.jpg" becomes
 		// "pic.jpg". The thumbnail is then looked up under the app folders on external storage.
-		nam = s_ == null ? "" : s_.replaceAll(".*/", "");
+		nam = imagePath == null ? "" : imagePath.replaceAll(".*/", "");
 		File f = new File(Environment.getExternalStorageDirectory() + "/"
 				+ TallaVex_.nameFolder + "/"
 				+ TallaVex_.nameFolderthumbnail + "/" + nam);
 		// Falls back to the placeholder drawable when there is no path or no thumbnail file.
-		if (s_ == null || s_.length() <= 0 || !f.exists()) {
+		if (imagePath == null || imagePath.length() <= 0 || !f.exists()) {
 			Drawable imageList1 = context.getResources().getDrawable(
 					R.drawable.recorda_addfoto);
 			imageList.setImageDrawable(imageList1);
@@ -602,7 +602,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 
-	public static void onTimeSet(int interv1, int interv2, int interv3,
+	public static void onTimeSet(int days, int hours, int minutes,
 			String drug, String desc, int id, String dateI, String dateF,
 			String startHour, Context context, PendingIntent pendingIntent,
 			AlarmManager alarmManager) {
@@ -639,7 +639,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		long milis = 1000 * 60 * 60 * 24 + 1;
 		// The chosen days, hours and minutes together. Each setRepeating below replaces the one
 		// before, and a one-unit branch always runs last, so those set this interval.
-		long every = ((interv1 * 24L + interv2) * 60 + interv3) * 60 * 1000;
+		long every = ((days * 24L + hours) * 60 + minutes) * 60 * 1000;
 
 		// Returns normally without scheduling anything when the check fails. The check compares
 		// today's date with dateF, and callers here always pass "99/99/9999" as dateF.
@@ -647,87 +647,87 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 			// Start hour already passed today: the first alarm goes one day later.
 			if (calnow2.getTimeInMillis() <= calnow.getTimeInMillis()) {
-				if (interv1 == 0 && interv2 == 0 && interv3 == 0) {
+				if (days == 0 && hours == 0 && minutes == 0) {
 					alarmManager.setRepeating(AlarmManager.RTC, startTime + milis, milis,
 							pendingIntent2);
 				}
-				if (interv1 != 0 && interv2 != 0 && interv3 != 0) {
+				if (days != 0 && hours != 0 && minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime + milis,
-							interv1 * 60 * interv2 * interv3 * 60 * 1000,
+							days * 60 * hours * minutes * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv1 != 0 && interv2 != 0) {
+				if (days != 0 && hours != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime + milis,
-							interv1 * 60 * interv2 * 60 * 60 * 1000,
+							days * 60 * hours * 60 * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv1 != 0 && interv3 != 0) {
+				if (days != 0 && minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime + milis,
-							interv1 * 60 * 60 * interv3 * 60 * 1000,
+							days * 60 * 60 * minutes * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv2 != 0 && interv3 != 0) {
+				if (hours != 0 && minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-							startTime + milis, interv2 * interv3 * 60 * 1000,
+							startTime + milis, hours * minutes * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv1 != 0) {
+				if (days != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime + milis,
 							every, pendingIntent2);
 				}
-				if (interv2 != 0) {
+				if (hours != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime + milis, every,
 							pendingIntent2);
 				}
-				if (interv3 != 0) {
+				if (minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime + milis, every,
 							pendingIntent2);
 				}
 			} else {
-				if (interv1 == 0 && interv2 == 0 && interv3 == 0) {
+				if (days == 0 && hours == 0 && minutes == 0) {
 					alarmManager.set(AlarmManager.RTC_WAKEUP, startTime,
 							pendingIntent2);
 				}
-				if (interv1 != 0 && interv2 != 0 && interv3 != 0) {
+				if (days != 0 && hours != 0 && minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime,
-							interv1 * 60 * interv2 * interv3 * 60 * 1000,
+							days * 60 * hours * minutes * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv1 != 0 && interv2 != 0) {
+				if (days != 0 && hours != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime,
-							interv1 * 60 * interv2 * 60 * 60 * 1000,
+							days * 60 * hours * 60 * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv1 != 0 && interv3 != 0) {
+				if (days != 0 && minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime,
-							interv1 * 60 * 60 * interv3 * 60 * 1000,
+							days * 60 * 60 * minutes * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv2 != 0 && interv3 != 0) {
+				if (hours != 0 && minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-							startTime, interv2 * interv3 * 60 * 1000,
+							startTime, hours * minutes * 60 * 1000,
 							pendingIntent2);
 				}
-				if (interv1 != 0) {
+				if (days != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime, every,
 							pendingIntent2);
 				}
-				if (interv2 != 0) {
+				if (hours != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime, every,
 							pendingIntent2);
 				}
-				if (interv3 != 0) {
+				if (minutes != 0) {
 					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 							startTime, every, pendingIntent2);
 				}
@@ -736,7 +736,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	public static void onTimeSet(int interv1, int interv2, int interv3,
+	public static void onTimeSet(int days, int hours, int minutes,
 			String drug, String desc, int id, byte[] bitmap, String dateI,
 			String dateF, String startHour, Context context,
 			PendingIntent pendingIntent, AlarmManager alarmManager) {
@@ -764,7 +764,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		long milis = 1000 * 60 * 60 * 24 + 1;
-		long every = ((interv1 * 24L + interv2) * 60 + interv3) * 60 * 1000;
+		long every = ((days * 24L + hours) * 60 + minutes) * 60 * 1000;
 
 		if (controlOfDateMadeInXavi(s, dateF)) {
 			// Start hour already passed today: the first alarm goes one day later.
