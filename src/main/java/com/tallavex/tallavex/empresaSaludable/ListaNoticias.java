@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.database.DatabaseQueries;
+import com.tallavex.tallavex.utils.Constants;
 import com.tallavex.tallavex.utils.ImageGallery.ImageGallery;
 import com.tallavex.tallavex.webservice.WSConnect;
 import com.android.volley.Response;
@@ -202,8 +203,8 @@ public class ListaNoticias extends Fragment implements SwipeRefreshLayout.OnRefr
         Noticia noticia = listaNews.get(idNot);
 
         Intent intent = new Intent(parentActivity, ImageGallery.class);
-        intent.putExtra("galleryImagesArray", noticia.getImagesArray());
-        intent.putExtra("galleryActualImahge", posImg);
+        intent.putExtra(Constants.GALLERY_IMAGES_ARRAY, noticia.getImagesArray());
+        intent.putExtra(Constants.GALLERY_ACTUAL_IMAGE, posImg);
         parentActivity.startActivity(intent);
     }
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallavex.tallavex.R;
 import com.tallavex.tallavex.empresaSaludable.InfoFragments;
 import com.tallavex.tallavex.informacion.SpacesItemDecorationHorizontal;
+import com.tallavex.tallavex.utils.Constants;
 import com.tallavex.tallavex.utils.ImageGallery.ImageGallery;
 import com.tallavex.tallavex.webservice.WSConnect;
 import com.android.volley.Response;
@@ -92,8 +93,8 @@ public class InfografiaDetail extends AppCompatActivity implements InforgrafiaGa
                 Intent mGallery = new Intent(InfografiaDetail.this, ImageGallery.class);
                 // The extra keys must match what ImageGallery reads. The current position lets the
                 // gallery open on the image shown here.
-                mGallery.putExtra("galleryImagesArray", categoria.getImagesArray());
-                mGallery.putExtra("galleryActualImahge", actualImagePosition);
+                mGallery.putExtra(Constants.GALLERY_IMAGES_ARRAY, categoria.getImagesArray());
+                mGallery.putExtra(Constants.GALLERY_ACTUAL_IMAGE, actualImagePosition);
                 startActivity(mGallery);
             }
         });
