@@ -125,8 +125,7 @@ public class Notifications extends FragmentActivity {
 	}
 
 	public void back(View v) {
-		TaskLoadActivity tl = new TaskLoadActivity();
-		tl.showpDialog(Notifications.this);
+		TaskLoadActivity.showpDialog(Notifications.this);
 		finish();
 
 	}

@@ -49,8 +49,7 @@ public class Heatstroke extends AppCompatActivity {
      * closes this screen.
      */
     public void back(View v) {
-        TaskLoadActivity loadActivity = new TaskLoadActivity();
-        loadActivity.showpDialog(this);
+        TaskLoadActivity.showpDialog(this);
         finish();
     }
 

@@ -201,7 +201,7 @@ public class LogInOut extends AppCompatActivity {
 		register.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				
-				new TaskLoadActivity().showpDialog(LogInOut.this);
+				TaskLoadActivity.showpDialog(LogInOut.this);
 
 				Intent intent = new Intent(LogInOut.this, RegisterFormSend.class);
                 startActivity(intent);
@@ -292,7 +292,7 @@ public class LogInOut extends AppCompatActivity {
 	 * */
 	private void makeJsonObjectRequest(String urlActiva) {
 
-		new TaskLoadActivity().showpDialog(LogInOut.this);
+		TaskLoadActivity.showpDialog(LogInOut.this);
 
 	    JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
 	    		urlActiva, null,
@@ -411,7 +411,7 @@ public class LogInOut extends AppCompatActivity {
 							ConfigActiva.put(idusuario, LogInOut.this);
 
 		    			}else{
-							new TaskLoadActivity().hidepDialog();
+							TaskLoadActivity.hidepDialog();
 		    				
 		    				Toast toast = Toast.makeText(LogInOut.this, getResources().getString(R.string.error_autentificacion), Toast.LENGTH_SHORT);
 		    				toast.show();
@@ -419,23 +419,23 @@ public class LogInOut extends AppCompatActivity {
 		    			}
 
 	      			} catch (JSONException e) {
-						new TaskLoadActivity().hidepDialog();
+						TaskLoadActivity.hidepDialog();
 						e.printStackTrace();
 
 		    	           	Toast toast = Toast.makeText(LogInOut.this, getResources().getString(R.string.error_autentificacion), Toast.LENGTH_SHORT);
 		    	           	toast.show();
 		    	           	validateLogin = false;
 		    	        }
-	                	new TaskLoadActivity().hidepDialog();
+	                	TaskLoadActivity.hidepDialog();
 	                }
 	            }, new Response.ErrorListener() {
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
-	                	new TaskLoadActivity().hidepDialog();
+	                	TaskLoadActivity.hidepDialog();
 
 	                	Toast toast = Toast.makeText(LogInOut.this, "Error server", Toast.LENGTH_SHORT);
 	            		toast.show();
-						new TaskLoadActivity().hidepDialog();
+						TaskLoadActivity.hidepDialog();
 	            		validateLogin = false;
 	                    
 	                }

@@ -134,7 +134,7 @@ public class PersonalArea extends AppCompatActivity {
     }
 
     public void back(View view) {
-        new TaskLoadActivity().showpDialog(this);
+        TaskLoadActivity.showpDialog(this);
         finish();
     }
 
@@ -631,7 +631,7 @@ public class PersonalArea extends AppCompatActivity {
         cccCodes = new ArrayList<String>();
         companyNames = new ArrayList<String>();
 
-        new TaskLoadActivity().showpDialog(this);
+        TaskLoadActivity.showpDialog(this);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.POST, URL_x, null, new Response.Listener<JSONObject>() {
 
@@ -678,19 +678,19 @@ public class PersonalArea extends AppCompatActivity {
                     BaseAdapterGlovalPro bgist2 = new BaseAdapterGlovalPro(PersonalArea.this, R.layout.custom_textview, myList2);
 
                 } catch (JSONException e) {
-                    new TaskLoadActivity().hidepDialog();
+                    TaskLoadActivity.hidepDialog();
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 // This runs after the catch as well, so on a JSON error the progress dialog is
                 // hidden twice.
-                new TaskLoadActivity().hidepDialog();
+                TaskLoadActivity.hidepDialog();
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                new TaskLoadActivity().hidepDialog();
+                TaskLoadActivity.hidepDialog();
                 Toast.makeText(PersonalArea.this, " \n" +
                         "- Error ", Toast.LENGTH_SHORT).show();
             }

@@ -59,7 +59,7 @@ public class SendPlaEmail extends Activity {
 
     public void back(View v){
         // Shows the loading dialog before finishing. onResume hides it with hidepDialog.
-        new TaskLoadActivity().showpDialog(SendPlaEmail.this);
+        TaskLoadActivity.showpDialog(SendPlaEmail.this);
         finish();
     }
 
@@ -125,14 +125,14 @@ public class SendPlaEmail extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        new TaskLoadActivity().hidepDialog();
+        TaskLoadActivity.hidepDialog();
     }
 
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super.onBackPressed, so the loading dialog is shown while this activity is
         // finishing.
-        new TaskLoadActivity().showpDialog(SendPlaEmail.this);
+        TaskLoadActivity.showpDialog(SendPlaEmail.this);
     }
 
 

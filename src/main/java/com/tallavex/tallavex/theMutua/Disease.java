@@ -77,8 +77,7 @@ public class Disease extends AppCompatActivity {
      * loading dialog, then closes this screen.
      */
     public void back(View v){
-        TaskLoadActivity task=new TaskLoadActivity();
-        task.showpDialog(this);
+        TaskLoadActivity.showpDialog(this);
 
         finish();
     }

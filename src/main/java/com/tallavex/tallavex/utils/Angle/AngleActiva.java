@@ -317,8 +317,7 @@ public class AngleActiva extends AppCompatActivity implements OrientationListene
             });
 
         } else {
-            TaskLoadActivity tasck = new TaskLoadActivity();
-            tasck.hidepDialog();
+            TaskLoadActivity.hidepDialog();
             AlertDialog alertDialog = new AlertDialog.Builder(AngleActiva.this).create();
             alertDialog.setTitle("Error");
             alertDialog.setMessage(getResources().getString(R.string.funcionalidades_sinsensor));

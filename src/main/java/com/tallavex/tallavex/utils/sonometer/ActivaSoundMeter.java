@@ -443,8 +443,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
 	}
 	
 	public void back(View v){ 
-		TaskLoadActivity t = new TaskLoadActivity();
-		t.showpDialog(ActivaSoundMeter.this);
+		TaskLoadActivity.showpDialog(ActivaSoundMeter.this);
 		Intent i = new Intent(ActivaSoundMeter.this, ListUtils.class);
 		startActivity(i);
 		finish();
@@ -561,8 +560,7 @@ public class ActivaSoundMeter extends AppCompatActivity {
             		// The error dialog cannot be cancelled, so the only way out is back to
             		// ListUtils. checkClick is still set to true below.
             		if(!start()){
-            			TaskLoadActivity t = new TaskLoadActivity();
-                		t.hidepDialog();
+                		TaskLoadActivity.hidepDialog();
 						AlertDialog alertDialog = new AlertDialog.Builder(ActivaSoundMeter.this).create();
 						alertDialog.setTitle("Error");
 						alertDialog.setMessage(getResources().getString(R.string.funcionalidades_incompatible));
